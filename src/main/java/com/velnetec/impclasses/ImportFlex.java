@@ -3,7 +3,7 @@ package com.velnetec.impclasses;
 import com.velnetec.bom.BOMBomsImportSettings;
 import com.velnetec.ob.ObjectsImportSettings;
 import com.velnetec.re.RelationsImportSettings;
-import com.velnetec.toolkit.POIExcelParser;
+import com.velnetec.toolkit.BOMPOIExcelParser;
 import com.velnetec.toolkit.ProgressReporter;
 import com.velnetec.toolkit.SearchUtility;
 import com.teamcenter.rac.aif.AIFDesktop;
@@ -271,8 +271,8 @@ public class ImportFlex {
 		// ClassCastException of a global alternate between revisions.
 		try {
 			System.out.println("开始初始化解析excel文件的类");
-			// 初始化POIExcelParser
-			POIExcelParser parser = new POIExcelParser(input, 0, ris
+			// 初始化BOMPOIExcelParser
+			BOMPOIExcelParser parser = new BOMPOIExcelParser(input, 0, ris
 					.getColumns(), 1);
 			// 设置进度条的份数
 			reporter.setTaskRange(0, parser.rows);
@@ -568,7 +568,7 @@ public class ImportFlex {
 		try {
 			System.out.println("开始初始化解析excel文件的类");
 			// 初始化POI接口
-			POIExcelParser parser = new POIExcelParser(input, 0, bis
+			BOMPOIExcelParser parser = new BOMPOIExcelParser(input, 0, bis
 					.getColumns(), 1);
 			// 设置进度条的份数
 			reporter.setTaskRange(0, parser.rows);
@@ -632,7 +632,7 @@ public class ImportFlex {
 				return;
 			}
 			// 初始化POI接口
-			parser = new POIExcelParser(input, 0, bis.getColumns(), 1);
+			parser = new BOMPOIExcelParser(input, 0, bis.getColumns(), 1);
 			// 开始解析excel文件
 			while ((line = parser.parseLine()) != null) {
 				// Per-row try: unlike the relation import, a failing row is logged and the next
@@ -1008,7 +1008,7 @@ public class ImportFlex {
 				}
 					
 				// 初始化解析器
-				POIExcelParser parser = new POIExcelParser(input, 0,
+				BOMPOIExcelParser parser = new BOMPOIExcelParser(input, 0,
 						ois.getColumns(), 1);
 				reporter.setTaskRange(0, parser.rows);
 				List<String> line = null;

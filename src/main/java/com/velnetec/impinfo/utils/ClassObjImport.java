@@ -1,5 +1,6 @@
 package com.velnetec.impinfo.utils;
 
+import com.velnetec.toolkit.SearchUtility;
 import com.teamcenter.rac.aif.kernel.InterfaceAIFComponent;
 import com.teamcenter.rac.kernel.TCClassificationService;
 import com.teamcenter.rac.kernel.TCComponent;
