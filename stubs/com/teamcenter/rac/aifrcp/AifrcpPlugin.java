@@ -4,7 +4,6 @@ package com.teamcenter.rac.aifrcp;
 import com.teamcenter.rac.kernel.TCSession;
 import com.teamcenter.rac.services.ISessionService;
 
-
 /** Holds the one session of the process, started by the host class. */
 public class AifrcpPlugin {
 

@@ -31,8 +31,11 @@ public class TCProperty {
 		return descriptor.getName();
 	}
 
+	/** The ids (item_id, item_revision_id) are set only when the object is made. */
 	private void set(Object value) throws TCException {
-		component.properties.put(descriptor.getName(), value);
+		if (!descriptor.getName().endsWith("_id")) {
+			component.properties.put(descriptor.getName(), value);
+		}
 	}
 
 	public void setStringValueData(String value) throws TCException {

@@ -1544,7 +1544,7 @@ public class ImportFlex {
 													// 若存在则覆盖 否则 新建
 													// 若存在多个指定类型的数据集 则删除多余的 更新剩下的一个
 													AIFComponentContext[] cc = revision
-															.getChildren("IMAN_specification");
+															.getChildren(ois.getDatasetRelation());
 													List<AIFComponentContext> listComponent = 
 														new ArrayList<AIFComponentContext>();
 													for (int j = 0; j < cc.length; j++) {
@@ -1709,7 +1709,7 @@ public class ImportFlex {
 														System.out.println("设置其命名的引用完成 ");
 														// 将新数据集挂到版本对象下
 														revision.add(
-																"IMAN_specification", tcd);
+																ois.getDatasetRelation(), tcd);
 														System.out
 																.println("将其挂到零组件版本对象下完成");
 													}
@@ -1719,7 +1719,7 @@ public class ImportFlex {
 													// 多个数据集 删除零组件版本下所有指定类型的数据集
 													// 然后遍历创建数据集
 													AIFComponentContext[] cc = revision
-															.getChildren("IMAN_specification");
+															.getChildren(ois.getDatasetRelation());
 													List<AIFComponentContext> listComponent = new ArrayList<AIFComponentContext>();
 													for (int j = 0; j < cc.length; j++) {
 														InterfaceAIFComponent tcc = cc[j]
@@ -1790,7 +1790,7 @@ public class ImportFlex {
 																.println("设置其命名的引用完成 ");
 														// 将新数据集挂到版本对象下
 														revision.add(
-																"IMAN_specification", tcd);
+																ois.getDatasetRelation(), tcd);
 														System.out
 																.println("将其挂到零组件版本对象下完成");
 													}

@@ -565,10 +565,9 @@ public class ImportBOMDialog extends AbstractDialog
                 int selectionIndex = rightLst.getSelectionIndex();
                 if (selectionIndex == -1)
                     return;
-                // Removal uses the right list's row index as an index into filiter as well, so
-                // filiter and the right list must gain and lose entries in the same order and
-                // count.
-                filiter.remove(selectionIndex);
+                // The right list's rows follow arrBomMapping (pairs read from a configuration
+                // included), so the row index removes that pair and its key in filiter.
+                filiter.remove(arrBomMapping.remove(selectionIndex).getTcAttribute() + arrCtl.get(i).get(0).hashCode());
                 rightLst.remove(selectionIndex);
             }
         }

@@ -445,9 +445,9 @@ public class ImportItemDialog extends AbstractDialog implements
 
 	/** 根据所选类型填充零组件、零组件版本及版本表单的属性列表 */
 	protected void doPurgeComponentProperties(String name) {
-		// Selecting the first combo entry leaves the attribute lists as they are.
+		// With no combo entry selected the attribute lists stay as they are.
 		Combo combo = cbItmType.getCombo();
-		if (combo.getSelectionIndex() == 0)
+		if (combo.getSelectionIndex() < 0)
 			return;
 		try {
 			TCTypeService service = session.getTypeService();
@@ -850,7 +850,11 @@ public class ImportItemDialog extends AbstractDialog implements
 				int selection = right.getSelectionIndex();
 				if (selection == -1)
 					return;
-				filiter.remove(selection);
+				// The right list's rows follow this tab's mapping list, so the row index removes
+				// the same pair from the mappings the import uses and its key from filiter.
+				ArrayList<MappingAttribute> mappings = i == 0 ? arrItemMappping : i == 1 ? arrRevMappping
+						: i == 2 ? arrRevFormMappping : i == 3 ? arrDataSetMappping : arrClassMapping;
+				filiter.remove(mappings.remove(selection).getTcAttribute() + arrCtl.get(i).get(0).hashCode());
 				right.remove(selection);
 				return;
 			}
