@@ -1,7 +1,12 @@
 package com.velnetec;
 
+import com.teamcenter.rac.aif.kernel.AIFComponentContext;
 import com.teamcenter.rac.aifrcp.AIFUtility;
 import com.teamcenter.rac.aifrcp.AifrcpPlugin;
+import com.teamcenter.rac.kernel.TCComponent;
+import com.teamcenter.rac.kernel.TCComponentBOMViewRevision;
+import com.teamcenter.rac.kernel.TCComponentBOMWindow;
+import com.teamcenter.rac.kernel.TCComponentBOMWindowType;
 import com.teamcenter.rac.kernel.TCComponentFolder;
 import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.kernel.TCComponentItemType;
@@ -101,6 +106,21 @@ public class Fixture {
 			}
 		}
 		throw new NoSuchFieldException(name);
+	}
+
+	/** Items made as the item import makes them: the server function cust_create_obj, type Part. */
+	public static void make(String... ids) throws Exception {
+		for (String id : ids) {
+			session.getUserService().call("cust_create_obj", new Object[] { id, "", "Part", "零件" + id });
+		}
+	}
+
+	/** The child lines under the item's latest revision, in a window as the import opens one. */
+	public static AIFComponentContext[] lines(TCComponentItem parent) throws Exception {
+		TCComponentBOMWindow window = ((TCComponentBOMWindowType) session.getTypeComponent("BOMWindow")).create(null);
+		TCComponent[] views = parent.getLatestItemRevision().getRelatedComponents("structure_revisions");
+		return window.setWindowTopLine(parent, parent.getLatestItemRevision(), null,
+				(TCComponentBOMViewRevision) views[0]).getChildren();
 	}
 
 	public static TCComponentItem item(String id) throws Exception {
