@@ -29,9 +29,9 @@ public class BOMPOIExcelParser {
 		this.columns = colnums;
         workbook = new XSSFWorkbook(new FileInputStream(excelFile));
 		sheet = workbook.getSheetAt(sheetIndex);
-		// Counts the rows that exist in the file, not the highest row index, while getLine
-		// compares indexes against it.
-		rows = sheet.getPhysicalNumberOfRows();
+		// The highest row index plus one, as getLine compares row indexes against it, so a
+		// missing (never written) row in the middle does not cut off the last rows.
+		rows = sheet.getLastRowNum() + 1;
 		System.out.println("excel文件一共要读取" + rows + "行数据");
 	}
 

@@ -45,7 +45,7 @@ public class BOMPOIExcelParserTest {
 		workbook.close();
 
 		BOMPOIExcelParser parser = new BOMPOIExcelParser(file, 0, 5, 1);
-		assertEquals(4, parser.rows);
+		assertEquals(5, parser.rows);
 		assertEquals(Arrays.asList("P1", "12", "43832.0", "", "", ""), parser.parseLine());
 		assertEquals(2, parser.startRow);
 		assertEquals(Arrays.asList("", "2.5", "true", "", "", ""), parser.parseLine());
