@@ -53,6 +53,16 @@ public class ImportItemDialogTest {
 	}
 
 	@Test
+	public void theFirstTypeFillsThePropertyLists() throws Exception {
+		ComboViewer types = (ComboViewer) field(dialog, "cbItmType");
+		chooseType(types.getCombo().getItem(0));
+		assertEquals(0, types.getCombo().getSelectionIndex());
+		assertTrue(((List) dialog.arrCtl.get(0).get(2)).indexOf("item_id") >= 0);
+		assertTrue(((List) dialog.arrCtl.get(1).get(2)).indexOf("item_revision_id") >= 0);
+		assertTrue(((List) dialog.arrCtl.get(2).get(2)).getItemCount() > 0);
+	}
+
+	@Test
 	public void importsItemsIntoTheSelectedFolder() throws Exception {
 		File pdf = file("P001.pdf", "%PDF-1.4");
 		File sheet = sheet("items.xlsx",
