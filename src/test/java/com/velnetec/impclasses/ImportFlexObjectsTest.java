@@ -152,13 +152,12 @@ public class ImportFlexObjectsTest {
 		ObjectsImportSettings ois = settings(false);
 		ois.setFolderMapping(new MappingAttribute(5, "目录", "folder"));
 		run(ois, sheet("a.xlsx", TITLES, new String[] { "P1", "轴", "", "", "", "机械,电气" }));
-		TCComponentFolder place = (TCComponentFolder) session.getUser().getHomeFolder().getChildren()[0].getComponent();
-		place = (TCComponentFolder) place.getChildren()[0].getComponent();
-		for (AIFComponentContext sub : place.getChildren()) {
-			TCComponentFolder named = (TCComponentFolder) sub.getComponent();
-			boolean listed = "外购".equals(named.toString()) ? false : true;
-			assertEquals(named.toString(), listed ? 1 : 0, named.getChildren().length);
-		}
+		AIFComponentContext[] place = ((TCComponentFolder) ((TCComponentFolder) session.getUser().getHomeFolder()
+				.getChildren()[0].getComponent()).getChildren()[0].getComponent()).getChildren();
+		assertEquals("机械", place[0].getComponent().toString());
+		assertSame(item("P1"), ((TCComponentFolder) place[0].getComponent()).getChildren()[0].getComponent());
+		assertSame(item("P1"), ((TCComponentFolder) place[1].getComponent()).getChildren()[0].getComponent());
+		assertEquals(0, ((TCComponentFolder) place[2].getComponent()).getChildren().length);
 		assertEquals(0, folder.getChildren().length);
 	}
 
