@@ -1,6 +1,8 @@
 /* Stand-in for the Teamcenter host (not the real client API): plain in-memory version, see README. */
 package com.teamcenter.rac.kernel;
 
+import java.util.Arrays;
+
 public class TCComponentDatasetType extends TCComponentType {
 
 	TCComponentDatasetType(TCSession session, TCPropertyDescriptor[] descriptors) {
@@ -9,8 +11,7 @@ public class TCComponentDatasetType extends TCComponentType {
 
 	/** A new dataset of a dataset type of the site, not attached to anything. */
 	public TCComponentDataset create(String name, String description, String datasetType) throws TCException {
-		if (session.getTypeService().getTypeComponent(datasetType) == null
-				|| session.getSiteValues("dataset." + datasetType).length == 0) {
+		if (!Arrays.asList(session.getSiteValues("datasets")).contains(datasetType)) {
 			throw new TCException("未知的数据集类型 " + datasetType);
 		}
 		TCComponentDataset dataset = new TCComponentDataset(session, datasetType, name);
