@@ -376,7 +376,9 @@ public class BOMImportFlex {
 					}
 
 					// With no fixed relation, each row's property cell names the relation; rows
-					// whose cell is blank are skipped and counted as neither success nor fail.
+					// whose cell is blank are skipped and counted as neither success nor fail. A
+					// row that throws is logged and failed, and the next row is read.
+					try {
 					if (relation.equals("")) {
 						// 未指定关系时，使用属性列的值作为关系名
 						if (!propertyName.equals("")) {
@@ -387,6 +389,11 @@ public class BOMImportFlex {
 						establishRelation(parser.startRow, currentItem, relativeItem, currentRevision, relativeRevision,
 								relation, input);
 
+					}
+					} catch (Exception e) {
+						StringBufferDemo(input.getAbsolutePath() + "-->ID：" + currentID + "."
+								+ "  【失败】excel中 第" + (parser.startRow - 1) + "行导入失败，原因是: " + e + "\r\n", newlogpath);
+						fail++;
 					}
 
 				}
@@ -444,7 +451,7 @@ public class BOMImportFlex {
 
 		TCComponentItemRevision re = null;
 		// 判断目标版本
-		if (relativeRevision == null) {
+		if (relativeRevision == null || relativeRevision.length() == 0) {
 			System.out.println("没有指定目标 零组件的版本");
 			re = relativeItem.getLatestItemRevision();
 		} else {
@@ -639,7 +646,7 @@ public class BOMImportFlex {
 						for(int i = 0;i < atts.length;i++){
 							properties.put(atts[i].getTcAttribute(), line.get(atts[i].getColumnIndex()));
 						}
-						String viewType = "视图";
+						String viewType = bis.getViewTypeMapping() == null || line.get(bis.getViewTypeMapping().getColumnIndex()).trim().length() == 0 ? "视图" : line.get(bis.getViewTypeMapping().getColumnIndex()).trim();
 						establishBomStructrue(parser.startRow,parentItem, childItem, parantRevision, childRevision, properties,viewType,input);
 					}catch(Exception e){
 						String mssage = input.getAbsolutePath()+"-->"+"【失败】excel中 第"+(parser.startRow-1)+"行BOM导入失败,原因为:"+e.toString();
@@ -652,6 +659,7 @@ public class BOMImportFlex {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			System.out.println("【失败】导入BOM失败");
+			MessageBox.post("导入BOM失败 - " + ex.getMessage(), "错误", 1);
 			logger.error("导入BOM失败 - " + ex.getMessage());
 			logger.debug(ex.toString());
 		}
@@ -712,8 +720,9 @@ public class BOMImportFlex {
 			//得到BOM编辑窗口
 			TCComponentBOMWindow window = winType.create(null);
 			// The window is locked before the top line is set, and every later exit unlocks and
-			// closes it.
+			// closes it, a server error included.
 			window.lock();
+			try {
 			TCComponentBOMLine line = window.setWindowTopLine(
 								parentItem, revision, null, bvr);
 			line.setPrecision(false);
@@ -772,6 +781,11 @@ public class BOMImportFlex {
 			window.save();
 			window.unlock();
 			window.close();
+			} catch (TCException e) {
+				window.unlock();
+				window.close();
+				throw e;
+			}
 		}else{
 			System.out.println("【失败】excel中 第"+row+"行导入失败，原因是: 所指定的父装配的版本不存在");
 			String mssage = input.getAbsolutePath()+"-->ID："+parentItem.getProperty("item_id")+".  【失败】excel中 第"+(row-1)+"行导入失败，原因是: 所指定的父装配的版本不存在"+"\r\n";
@@ -891,7 +905,7 @@ public class BOMImportFlex {
 	               }
 	             }
 	             String rev = "";
-	             if (itemRevIndex > 0) {
+	             if (itemRevIndex >= 0) {
 	               rev = line.get(itemRevIndex);
 	             }
 	             
@@ -1415,7 +1429,7 @@ public class BOMImportFlex {
  				                        	 				break;
  				                        	 			}
  				                        	 		}
- 		                        	 		if(ifail<=0){
+ 		                        	 		if(ifail<0){
  		                        	 			removeNRFiles(tcd, refs[0], tcd.getTcFiles());
  		                        	 			for (int l =0; l < listString.size(); l++) {					                        	 				
  		                        	 				importFilesOperation(tcd, new File(listString.get(l)), tcd.getType() , refs[0]) ;					                        	 				
@@ -1468,7 +1482,7 @@ public class BOMImportFlex {
 			                    	 				break;
 			                    	 			}
 			                    	 		}
-			                    	 if(ifail<=0){
+			                    	 if(ifail<0){
 			                    	 			removeNRFiles(tcd, refs[0], tcd.getTcFiles());
 			                    	 			
 			                    	 			for (int l =0; l < filePathCount.size(); l++) {					                        	 				
@@ -1673,7 +1687,7 @@ public class BOMImportFlex {
 						}
 						// 获得版本
 						String rev = "";
-						if (itemRevIndex > 0) {
+						if (itemRevIndex >= 0) {
 							rev = line.get(itemRevIndex);// 存在版本列则取其值
 						}
 
@@ -2223,7 +2237,7 @@ public class BOMImportFlex {
 															break;
 														}
 													}
-													if(ifail>0){
+													if(ifail>=0){
 														MessageBox.post("没有为文件以下文件找到数据集的引用\n"
 																+ files[ifail], "错误",
 																1);
@@ -2293,7 +2307,7 @@ public class BOMImportFlex {
 															break;
 														}
 													}
-													if(ifail>0){
+													if(ifail>=0){
 														//没有找到对应的引用
 														MessageBox.post("没有为文件以下文件找到数据集的引用\n"
 																+ files[ifail], "错误",
@@ -2708,10 +2722,10 @@ public class BOMImportFlex {
 	}
 
 	/**
-	 * Attaches exactly one file with "Plain" access. A failure is only printed, and the session is
-	 * set ready either way.
+	 * Attaches exactly one file with "Plain" access. A failure is printed and thrown on to the
+	 * caller, and the session is set ready either way.
 	 */
-	public void importFilesOperation(TCComponentDataset dataset, File file, String fileType, String refType) {
+	public void importFilesOperation(TCComponentDataset dataset, File file, String fileType, String refType) throws TCException {
 		System.out.println("-----------------------------开始进行文件的上传工作---------------------------");
 		String[] filePaths = new String[] { file.getPath() };
 		String[] fileTypes = new String[] { fileType };
@@ -2722,6 +2736,8 @@ public class BOMImportFlex {
 			dataset.setFiles(filePaths, fileTypes, plainAccess, refTypes);
 		} catch (TCException e) {
 			e.printStackTrace();
+			session.setReadyStatus();
+			throw e;
 		}
 
 		session.setReadyStatus();
@@ -2919,12 +2935,18 @@ public class BOMImportFlex {
 				// revision.
 				TCComponentBOMWindow window = (TCComponentBOMWindow) winType.create(null);
 				window.lock();
+				try {
 				TCComponentBOMLine line = window.setWindowTopLine(re.getItem(), re, null, bvr);
 				// The new structure is created as imprecise.
 				line.setPrecision(false);
 				window.save();
 				window.unlock();
 				window.close();
+				} catch (TCException e) {
+					window.unlock();
+					window.close();
+					throw e;
+				}
 				// 创建后重新查找视图
 				TCComponent view_tags1[] = re.getRelatedComponents("structure_revisions");
 				System.out.println("view_tags1-->" + view_tags1.length);
@@ -3132,9 +3154,11 @@ public class BOMImportFlex {
 				return;
 			}
 
-			// Every later exit saves, unlocks and closes this window.
+			// Every later exit saves, unlocks and closes this window; a server error unlocks and
+			// closes it.
 			TCComponentBOMWindow window = winType.create(null);
 			window.lock();
+			try {
 
 			TCComponentBOMLine line = window.setWindowTopLine(
 					parentItem, revision, null, bvr);
@@ -3238,6 +3262,11 @@ public class BOMImportFlex {
 			window.save();
 			window.unlock();
 			window.close();
+			} catch (TCException e) {
+				window.unlock();
+				window.close();
+				throw e;
+			}
 		} else {
 			// parentItem is still read for the message, so it must be non-null even when the
 			// revision is null.
@@ -3307,6 +3336,7 @@ public class BOMImportFlex {
             TCComponentBOMWindow window = winType.create(null);
             //lock the bom window
             window.lock();
+            try {
             TCComponentBOMLine top_line = null;
             top_line = window.setWindowTopLine(parent_item, child_item, null, view_rev);
             top_line.setPrecision(false);
@@ -3388,11 +3418,17 @@ public class BOMImportFlex {
             }
 
             // This save, unlock and close sequence runs for every outcome except an early return,
-            // including both failure branches above. Without it, the window would stay locked.
+            // including both failure branches above; a server error unlocks and closes it in the
+            // catch. Without it, the window would stay locked.
             top_line.save();
             window.save();
             window.unlock();
             window.close();
+            } catch (TCException e) {
+                window.unlock();
+                window.close();
+                throw e;
+            }
         }
         else// child_item == null
         {

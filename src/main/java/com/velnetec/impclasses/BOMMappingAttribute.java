@@ -52,6 +52,13 @@ public class BOMMappingAttribute extends MappingAttribute{
 		BOMMappingAttribute at = (BOMMappingAttribute)obj;
 		return tcAttribute.equals(at.tcAttribute);
 	}
+
+	/**
+	 * Follows equals: mappings to the same tcAttribute hash alike.
+	 */
+	public int hashCode() {
+		return tcAttribute.hashCode();
+	}
 	
 	public String toString() {
 		return new StringBuilder("(")

@@ -364,6 +364,8 @@ public class ImportFlex {
 				}
 				// With no fixed relation and an empty property cell, the row is skipped without
 				// being counted as success or fail.
+				// A row that throws is logged and failed, and the next row is read.
+				try {
 				if (relation.equals("")) {
 					// 没有关系名时使用属性列中的关系名
 					if (!"".equals(propertyName)) {
@@ -376,6 +378,14 @@ public class ImportFlex {
 					establishRelation(parser.startRow, currentItem,
 							relativeItem, currentRevision, relativeRevision,
 							relation, input);
+				}
+				} catch (Exception e) {
+					StringBufferDemo(input.getAbsolutePath() + "-->ID："
+							+ currentID + ".  【失败】excel中 第"
+							+ (parser.startRow-1) + "行导入失败，原因是: "
+							+ e + "\r\n", newlogpath);
+					allifail++;
+					fail++;
 				}
 			}
 		} catch (Exception e) {
@@ -437,7 +447,7 @@ public class ImportFlex {
 		System.out.println("查找指定的当前零组件版本成功");
 		// 如果找到了当前零组件对应的版本 继续找目标零组件版本
 		TCComponentItemRevision re = null;
-		if (relativeRevision == null) {
+		if (relativeRevision == null || relativeRevision.length() == 0) {
 			System.out.println("没有指定目标 零组件的版本");
 			re = relativeItem.getLatestItemRevision();
 		} else {
@@ -534,6 +544,7 @@ public class ImportFlex {
 							+ "行导入失败，原因是: " + s + "\r\n", newlogpath);
 					fail++;
 					allifail++;
+					return;
 				}
 			} else {
 				parant.add(relation, now);
@@ -811,6 +822,7 @@ public class ImportFlex {
 			// 创建BOMWindow 并关闭编辑模式
 			TCComponentBOMWindow window = winType.create(null);
 			window.lock();
+			try {
 			// 设置顶层BOM
 			TCComponentBOMLine line = window.setWindowTopLine(parentItem,
 					revision, null, bvr);
@@ -893,6 +905,11 @@ public class ImportFlex {
 			window.save();
 			window.unlock();
 			window.close();
+			} catch (TCException e) {
+				window.unlock();
+				window.close();
+				throw e;
+			}
 		}// 没有找到父装配的指定版本时提示
 		else {
 			System.out.println("【失败】excel中 第" + row + "行导入失败，原因是: "
@@ -924,7 +941,7 @@ public class ImportFlex {
 				// 临时文件夹加时间
 				StringBuilder sb = new StringBuilder();
 				// 将临时文件夹名写入
-				sb.append(System.getProperty("java.io.tmpdir"));
+				sb.append(System.getProperty("java.io.tmpdir")).append(File.separator);
 				// 获取当前日期
 				String format = dateTimeInstance.format(new Date());
 				// 添加到路径
@@ -1052,7 +1069,7 @@ public class ImportFlex {
 							}
 
 							String rev = "";
-							if (itemRevIndex > 0) {
+							if (itemRevIndex >= 0) {
 								rev = line.get(itemRevIndex);
 							}
 							TCComponentItem item = null;
@@ -1685,7 +1702,7 @@ public class ImportFlex {
 															}
 														}
 														// 有文件没有找到对应的引用
-														if (ifail > 0) {
+														if (ifail >= 0) {
 															MessageBox
 																	.post("没有为文件以下文件找到数据集的引用\n"
 																			+ files[ifail],
@@ -1765,7 +1782,7 @@ public class ImportFlex {
 															}
 														}
 														// 有文件没有找到对应的引用
-														if (ifail > 0) {
+														if (ifail >= 0) {
 															MessageBox
 																	.post("没有为文件以下文件找到数据集的引用\n"
 																			+ files[ifail],
@@ -2297,7 +2314,7 @@ public class ImportFlex {
 		}
 	}
 	
-	 public void importFilesOperation(TCComponentDataset dataset, File file, String fileType, String refType)
+	 public void importFilesOperation(TCComponentDataset dataset, File file, String fileType, String refType) throws TCException
 	  {
 		System.out.println("-----------------------------开始进行文件的上传工作---------------------------");
 	    // One file per call: the four arrays are parallel, each of length one. fileType carries
@@ -2315,11 +2332,13 @@ public class ImportFlex {
 	    as3[0] = refType;
 
 	    System.out.println("file.getPath()&&&&&&&&&&&&&&&&&&& " + file.getPath());
-		// A TCException is printed, not thrown, and the session is set ready either way.
+		// A TCException is printed and thrown on to the caller, and the session is set ready either way.
 		try {
 			dataset.setFiles(as, as1, as2, as3);
 		} catch (TCException e) {
 			e.printStackTrace();
+			session.setReadyStatus();
+			throw e;
 		}
 		session.setReadyStatus();
 
@@ -2552,11 +2571,17 @@ public class ImportFlex {
 				bvr = bvr_type.create(re.getProperty("item_id"),re.getProperty("item_revision_id"), ViewType, true);						
 				TCComponentBOMWindow window = winType.create(null);
 				window.lock();
+				try {
 				TCComponentBOMLine line = window.setWindowTopLine(re.getItem(), re, null, bvr);
 				line.setPrecision(false);
 				window.save();
 				window.unlock();
 				window.close();
+				} catch (TCException e) {
+					window.unlock();
+					window.close();
+					throw e;
+				}
 				
 				TCComponent[] view_tags1 = re.getRelatedComponents("structure_revisions");
 				

@@ -52,6 +52,13 @@ public class MappingAttribute implements Serializable {
 		MappingAttribute at = (MappingAttribute)obj;
 		return tcAttribute.equals(at.tcAttribute);
 	}
+
+	/**
+	 * Follows equals: mappings to the same tcAttribute hash alike.
+	 */
+	public int hashCode() {
+		return tcAttribute.hashCode();
+	}
 	
 	/**
 	 * The format is "(index)title => attribute". For example, column 3 titled "Part No" mapped to

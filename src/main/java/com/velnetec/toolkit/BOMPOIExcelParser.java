@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -80,9 +81,9 @@ public class BOMPOIExcelParser {
 							cellValue = String.valueOf(DateUtil
 									.getExcelDate(cell.getDateCellValue()));
 						} else {
-							cellValue = String.valueOf(cell.getNumericCellValue());
-							// Whole numbers lose the ".0" that String.valueOf adds: 12.0 becomes
-							// "12", while 2.5 stays "2.5".
+							// Plain digits, never an exponent: 12345678901 stays "12345678901".
+							cellValue = BigDecimal.valueOf(cell.getNumericCellValue()).toPlainString();
+							// Whole numbers lose the ".0": 12.0 becomes "12", while 2.5 stays "2.5".
 							cellValue = cutZero(cellValue);
 						}
 					} else if (Cell.CELL_TYPE_STRING == cell.getCellType()) {
@@ -199,7 +200,7 @@ public class BOMPOIExcelParser {
 	public static boolean isDateFormat(String dataStr) {
 		if (dataStr.contains("-")) {
 			String year = dataStr.split("-")[0];
-			String month = dataStr.split("-")[1];
+			String month = dataStr.split("-", -1)[1];
 		 
 			try {
 				if (year.length() != 4 || Integer.parseInt(year) <= 1900) {

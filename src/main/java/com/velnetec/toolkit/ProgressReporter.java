@@ -66,6 +66,8 @@ public class ProgressReporter implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			// 为下一次导入复位
+			canceling = false;
 			if (frame != null) {
 				frame.dispose();
 			}

@@ -97,4 +97,19 @@ public class RelationImportTest {
 		flex.runImporting(settings(), sheet);
 		assertEquals(2, item("A1").getRelatedComponents("IMAN_reference").length);
 	}
+
+	@Test
+	public void aBlankRightRevisionIsTheLatestAndAFailingRowDoesNotStopTheSheet() throws Exception {
+		File sheet = sheet("rel.xlsx", TITLES, new String[] { "A1", "", "global_alt_list", "B1", "" },
+				new String[] { "A1", "", "IMAN_reference", "B1", "" });
+		ImportFlex flex = importFlex(3, sheet);
+		assertEquals(1, flex.fail);
+		assertArrayEquals(new TCComponent[] { item("B1").getLatestItemRevision() },
+				item("A1").getLatestItemRevision().getRelatedComponents("IMAN_reference"));
+		BOMImportFlex bom = new BOMImportFlex(session, new ProgressReporter());
+		bom.setWhichRelIndex(4);
+		bom.runImporting(settings(), sheet);
+		assertArrayEquals(new TCComponent[] { item("B1").getLatestItemRevision() },
+				item("A1").getLatestItemRevision().getRelatedComponents("global_alt_list"));
+	}
 }

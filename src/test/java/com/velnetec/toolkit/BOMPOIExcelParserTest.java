@@ -36,6 +36,7 @@ public class BOMPOIExcelParserTest {
 		row.getCell(2).setCellStyle(style);
 		sheet.createRow(2).createCell(0).setCellValue("  ");
 		Row last = sheet.createRow(4);
+		last.createCell(0).setCellValue(12345678901.0);
 		last.createCell(1).setCellValue(2.5);
 		last.createCell(2).setCellValue(true);
 		File file = File.createTempFile("parser", ".xlsx");
@@ -48,7 +49,7 @@ public class BOMPOIExcelParserTest {
 		assertEquals(5, parser.rows);
 		assertEquals(Arrays.asList("P1", "12", "43832.0", "", "", ""), parser.parseLine());
 		assertEquals(2, parser.startRow);
-		assertEquals(Arrays.asList("", "2.5", "true", "", "", ""), parser.parseLine());
+		assertEquals(Arrays.asList("12345678901", "2.5", "true", "", "", ""), parser.parseLine());
 		assertNull(parser.parseLine());
 	}
 }

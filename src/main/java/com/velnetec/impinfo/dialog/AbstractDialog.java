@@ -234,8 +234,10 @@ public abstract class AbstractDialog extends TitleAreaDialog implements Selectio
 	
 	
 	protected void selectImportFile(File importFile) {
-		// Cleared on every call, even when the file is null or cannot be read.
+		// Cleared on every call, even when the file is null or cannot be read, as is the title list,
+		// so the titles of a file chosen before do not stay in front of this file's titles.
 		idList = new HashMap<Integer,String>();
+		lstAttributeInfo.remove(lstAttributeInfo.getList().getItems());
 		if (importFile!= null) {
 			if (importFile.exists() && importFile.isFile()) {
 				// The extension check is case-sensitive, so ".XLS" or ".XLSX" files are not read.
@@ -277,12 +279,14 @@ public abstract class AbstractDialog extends TitleAreaDialog implements Selectio
 						org.apache.poi.ss.usermodel.Sheet  sheet = book.getSheetAt(0);
 						Row  row = sheet.getRow(0);
 						Row  row2 = sheet.getRow(1);
-						for (int i = 0; i < row.getPhysicalNumberOfCells(); i++) {
-							// Unlike the .xls path, blank titles are left out of the list, so list
-							// positions can differ from the column indexes used as idList keys.
-							if (row.getCell(i).getStringCellValue() != null&&!row.getCell(i).getStringCellValue().trim().equals("")) {
-								lstAttributeInfo.add(row.getCell(i).getStringCellValue());
-								row.getCell(i).getStringCellValue().trim();
+						for (int i = 0; i < row.getLastCellNum(); i++) {
+							// As on the .xls path, a blank or missing title adds a placeholder, so list
+							// positions match the column indexes used as idList keys.
+							if (getStringCellValue(row.getCell(i)).trim().equals("")) {
+								lstAttributeInfo.add("(该列名字为空)");
+							}else {
+								lstAttributeInfo.add(getStringCellValue(row.getCell(i)));
+								getStringCellValue(row.getCell(i)).trim();
 								if (row2!=null) {
 									String classid = (getStringCellValue(row2.getCell(i))).trim();
 									idList.put(i, classid);

@@ -9,6 +9,7 @@ import com.velnetec.toolkit.BOMPOIExcelParser;
 import com.teamcenter.rac.aif.AIFDesktop;
 import com.teamcenter.rac.kernel.TCComponentItem;
 import com.teamcenter.rac.kernel.TCComponentItemRevision;
+import com.teamcenter.rac.kernel.TCComponentItemRevisionType;
 import com.teamcenter.rac.kernel.TCComponentItemType;
 import com.teamcenter.rac.kernel.TCComponentType;
 import com.teamcenter.rac.kernel.TCException;
@@ -188,10 +189,13 @@ public class ImportBOMDialog extends AbstractDialog
 		BOMMappingAttribute[] bomLineMapping = (BOMMappingAttribute[]) is.getBomLineMapping();
 		List<BOMMappingAttribute> asList = Arrays.asList(bomLineMapping);
 		
-		// Loaded line mappings are appended to arrBomMapping and to the mapping list, but they are
+		// Loaded line mappings replace those in arrBomMapping and in the mapping list, but they are
 		// not added to filiter.
+		arrBomMapping.clear();
+		filiter.clear();
 		arrBomMapping.addAll(asList);
 		 org.eclipse.swt.widgets.List control = (org.eclipse.swt.widgets.List) arrCtl.get(0).get(3);
+		 control.removeAll();
 		 for(int i =0; i<asList.size(); i++) {
 			 control.add(asList.get(i).toString());
 		 }
@@ -234,7 +238,6 @@ public class ImportBOMDialog extends AbstractDialog
 		System.out.println("Execute");
 		 reporter.reportProgressMessage("正在导入数据,请稍候...");
 		 new Thread(reporter).start(); 
-		 reporter.requestCanceling();
 		 // syncExec runs the whole check and import on the UI thread and returns only when it is
 		 // done.
 		 Display.getDefault().syncExec( new Runnable() { 
@@ -265,6 +268,7 @@ public class ImportBOMDialog extends AbstractDialog
 	            	  
 	            	  TCTypeService service= session.getTypeService();
 	            	  TCComponentItemType itemType = (TCComponentItemType)service.getTypeComponent("Item");
+	            	  TCComponentItemRevisionType revType = (TCComponentItemRevisionType)service.getTypeComponent("ItemRevision");
 	            	
 	            	  StringBuffer buffer =new StringBuffer();
 	           	   	  Vector<BomsImportProperties> bomsvector =new Vector<BomsImportProperties>();
@@ -293,9 +297,10 @@ public class ImportBOMDialog extends AbstractDialog
 		        					obuffer.append(parentID+";");
 		        				}else{
 		        					pro.setParentItem(item);
-		        					// Each found item contributes its latest revision, not a
-		        					// revision named in the sheet.
-		        					pro.setParantRevision(item.getLatestItemRevision());
+		        					// The revision named in the sheet's revision column, else the
+		        					// latest revision.
+		        					String parentRev = bis.getParentRevMapping() == null ? "" : line.get(bis.getParentRevMapping().getColumnIndex()).trim();
+		        					pro.setParantRevision(parentRev.length() > 0 ? revType.findRevision(parentID, parentRev) : item.getLatestItemRevision());
 		        				}
 		        			}
 		        			String childID = line.get(childIndex);
@@ -306,7 +311,8 @@ public class ImportBOMDialog extends AbstractDialog
 		        					obuffer.append(childID+";");
 		        				}else{
 		        					pro.setChildItem(item);
-		        					pro.setChildRevision(item.getLatestItemRevision());
+		        					String childRev = bis.getChildRevMapping() == null ? "" : line.get(bis.getChildRevMapping().getColumnIndex()).trim();
+		        					pro.setChildRevision(childRev.length() > 0 ? revType.findRevision(childID, childRev) : item.getLatestItemRevision());
 		        				}
 		        			}
 		        			if(replaceIndex ==-1){
@@ -314,10 +320,9 @@ public class ImportBOMDialog extends AbstractDialog
 		        			}else{
 		        				String replaceID = line.get(replaceIndex);
 		        				if(replaceID.trim().length()>0){
-		        					// The replacement cell is split on commas without trimming
-		        					// each part. For example, "A1,B2" looks up "A1" and "B2", but
-		        					// "A1, B2" looks up " B2".
-		        					String rid[] = replaceID.trim().split(",");
+		        					// The replacement cell is split on commas, with the blanks
+		        					// around each part dropped: "A1, B2" looks up "A1" and "B2".
+		        					String rid[] = replaceID.trim().split("\\s*,\\s*");
 		        					List<TCComponentItem> lItems =new ArrayList<TCComponentItem>();
 		        					List<TCComponentItemRevision> itemRevisions = new ArrayList<TCComponentItemRevision>();
 		        					for(int k=0;k<rid.length;k++){
@@ -348,9 +353,9 @@ public class ImportBOMDialog extends AbstractDialog
 		        				}
 		        				pro.setRow(parser.startRow);
 		        				pro.setInput(input);
-		        				// Every imported row gets the same fixed view type, whatever the
-		        				// BomView mapping holds.
-		        				pro.setViewType("视图");
+		        				// The view type is the BomView column's cell, or 视图 when it is
+		        				// not mapped or the cell is blank.
+		        				pro.setViewType(bis.getViewTypeMapping() == null || line.get(bis.getViewTypeMapping().getColumnIndex()).trim().length() == 0 ? "视图" : line.get(bis.getViewTypeMapping().getColumnIndex()).trim());
 		        				pro.setProperties(prop);
 		        				bomsvector.add(pro);
 		        				}
@@ -473,11 +478,11 @@ public class ImportBOMDialog extends AbstractDialog
         org.eclipse.swt.widgets.List rightLst = null;
         boolean flag = false;
         // Mapping buttons take the first selected heading. Its selection index becomes the column
-        // index.
+        // index. With no heading selected a mapping button changes nothing.
         String lstValue[] = list.getSelection();
         for (int i = 0; i < arrButtons.size(); i++)
         {
-            if (event.getSource() == arrButtons.get(i))
+            if (event.getSource() == arrButtons.get(i) && lstValue.length > 0)
             {
                 switch (i){   
                 case 0:flag =true;
@@ -536,7 +541,7 @@ public class ImportBOMDialog extends AbstractDialog
                 rightLst = (org.eclipse.swt.widgets.List) arrCtl.get(i).get(3);
                 String[] selection = leftLst.getSelection();
                 String attrName = lstAttributeInfo.getSelection().toString();
-                if (selection.length > 0 && attrName != null)
+                if (selection.length > 0 && attrName != null && lstAttributeInfo.getList().getSelectionIndex() != -1)
                 {
                     String buf = selection[0];
                     // The duplicate key is the left-list property name plus the "+" button's hash

@@ -114,6 +114,10 @@ public class ImportClassDialog extends AbstractDialog {
 	@Override
 	protected void openImportSettings() {
 		String readFromFile = readFromFile(txFileCfg.getText());
+		if (readFromFile.length() == 0) {
+			MessageBox.post("读取配置文件失败", "错误", 1);
+			return;
+		}
 		String[] split = readFromFile.split(",");
 		
 		if (lstAttributeInfo.getList().getItems().length <= 0) {
@@ -142,8 +146,8 @@ public class ImportClassDialog extends AbstractDialog {
 	 * @return 配置文件中的内容
 	 */
 	private String readFromFile(String savePath) {
-		// This reads at most 1024 characters in a single read call. If an exception is thrown,
-		// nums stays 0 and an empty string is returned.
+		// This reads at most 1024 characters in a single read call. If an exception is thrown or
+		// the file is empty, an empty string is returned.
 		char [] buffer = new char [1024];
 		int nums = 0;
         try {
@@ -153,7 +157,7 @@ public class ImportClassDialog extends AbstractDialog {
         } catch (Exception e1) {
 			e1.printStackTrace();
 		}
-		String content = new String(buffer, 0, nums);
+		String content = new String(buffer, 0, Math.max(nums, 0));
 		return content;
 	}
 	/**
@@ -175,6 +179,7 @@ public class ImportClassDialog extends AbstractDialog {
 			MessageBox.post("保存成功", "提示", 2);
         } catch (IOException e) {
 			e.printStackTrace();
+			MessageBox.post("保存失败", "错误", 1);
 		}
 	}	
 
@@ -184,11 +189,13 @@ public class ImportClassDialog extends AbstractDialog {
 	}
 	@Override
 	protected void buttonPressed(int buttonId) {
-		// Button id 0 runs the import and then shows the completion box. Every id, including 0, is
-		// still handed on to the base class.
+		// Button id 0 runs the import and then shows the completion box, unless executeImport
+		// refused it for a missing column. Every id, including 0, is still handed on to the base
+		// class.
 		if (buttonId == 0) {
 			executeImport();
-			MessageBox.post("导入分类数据已完成!", "提示", 2);
+			if (indexs[0] != -1 && indexs[2] != -1)
+				MessageBox.post("导入分类数据已完成!", "提示", 2);
 		}
 		super.buttonPressed(buttonId);
 	}
@@ -197,11 +204,11 @@ public class ImportClassDialog extends AbstractDialog {
 		// Slots 0 and 2, set by the Item ID and Class ID buttons, must hold a column. Slot 1 may
 		// stay at -1.
 		if (indexs[0] == -1) {
-			System.out.println("请选中item id");
+			MessageBox.post("请选中item id", "错误", 1);
 			return;
 		}
 		if (indexs[2] == -1) {
-			System.out.println("请选中item revision id");
+			MessageBox.post("请选中class id", "错误", 1);
 			return;
 		}
 		OperationClass OpClass = new OperationClass(session, txFilePath.getText());
@@ -211,11 +218,17 @@ public class ImportClassDialog extends AbstractDialog {
 	@Override
 	public void widgetSelected(SelectionEvent e) {
 		List list = lstAttributeInfo.getList();
+		// OK and Cancel have already closed the dialog through buttonPressed.
+		if (list.isDisposed())
+			return;
 		int selectionIndex = list.getSelectionIndex();//返回选择的在视图中的index
 		String[] selection = list.getSelection();
 		System.out.println("Pressed");
 		// The selected list row index becomes the column index stored for the button that was
-		// pressed.
+		// pressed; with no row selected the buttons change nothing.
+		if (selection.length == 0 && (e.widget == btItemId || e.widget == btItemRevId || e.widget == btClassId)) {
+			return;
+		}
 		if (e.widget == btItemId) {
 			btItemId.setText(selection[0]);
 			btItemId.pack();

@@ -306,6 +306,7 @@ public class ImportItemDialog extends AbstractDialog implements
 			}
 		} catch (TCException e) {
 			e.printStackTrace();
+			classMap = new HashMap();
 		}
 
 	}
@@ -347,10 +348,9 @@ public class ImportItemDialog extends AbstractDialog implements
 		ois.setDatasetRelation(cbItmType1.getCombo().getText());
 
 		Combo combo = cbItmType.getCombo();
-		// An item type must be selected. With none, getSelectionIndex is -1 and getItem throws
-		// IllegalArgumentException.
+		// With no item type selected, getSelectionIndex is -1 and the type is saved empty.
 		int index = combo.getSelectionIndex();
-		String item = combo.getItem(index);
+		String item = index < 0 ? "" : combo.getItem(index);
 		ois.setItemType(item);
 
 		// The column count is the number of source columns shown in lstAttributeInfo.
@@ -370,7 +370,6 @@ public class ImportItemDialog extends AbstractDialog implements
 		// The reporter runs on its own thread because the import below runs on the UI thread
 		// through syncExec and keeps it busy until done.
 		new Thread(reporter).start();
-		reporter.requestCanceling();
 
 		/** 执行导入 */
 		Display.getDefault().syncExec(new Runnable() {
@@ -384,6 +383,7 @@ public class ImportItemDialog extends AbstractDialog implements
 					flex.setWhichRelIndex(whichRelIndex);
 					flex.runImporting(generateImportSettings(), new File(
 							txFilePath.getText()));
+					reporter.requestCanceling();
 
 					if (generateImportSettings() instanceof ObjectsImportSettings) {
 
@@ -433,6 +433,7 @@ public class ImportItemDialog extends AbstractDialog implements
 
 					// Any Throwable ends in one failure message with no counts.
 					e.printStackTrace();
+					reporter.requestCanceling();
 					MessageBox.post(AIFDesktop.getActiveDesktop().getShell(),
 							"导入失败", "错误", 1);
 
@@ -516,6 +517,7 @@ public class ImportItemDialog extends AbstractDialog implements
 			}
 
 			// 零组件版本表单
+			type = null;
 			try {
 				// Each candidate form type sits in its own try so a failed lookup moves on to the
 				// next one. Here name already ends in Revision, so the first try is e.g.
@@ -662,6 +664,13 @@ public class ImportItemDialog extends AbstractDialog implements
 				btnClssfyId.setEnabled(false);
 			}
 
+			// The loaded mappings replace those made before, as the right lists below do.
+			arrItemMappping.clear();
+			arrRevMappping.clear();
+			arrRevFormMappping.clear();
+			arrDataSetMappping.clear();
+			arrClassMapping.clear();
+			filiter.clear();
 			for (int i = 0; i < ois.getItemMapping().length; i++) {
 				arrItemMappping.add(ois.getItemMapping()[i]);
 			}
@@ -806,7 +815,7 @@ public class ImportItemDialog extends AbstractDialog implements
 				String[] selection = leftLst.getSelection();
 				Object toObj = lstAttributeInfo.getSelection();
 				String selection2 = toObj.toString();
-				if (selection.length > 0 && selection2 != null) {
+				if (selection.length > 0 && selection2 != null && lstAttributeInfo.getList().getSelectionIndex() != -1) {
 					String buf = selection[0];
 					buf += hashCode;
 					// This pair is already mapped on this tab, so the click is ignored.

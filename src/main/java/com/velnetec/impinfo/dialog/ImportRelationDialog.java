@@ -215,6 +215,7 @@ public class ImportRelationDialog extends AbstractDialog {
 			// The saved relation index selects the combo entry at that position, so it has to stay
 			// within 0 to 3.
 			this.cbRelationType.select(riss.getWhichRel());
+			this.txDateFormat.setText(riss.getDateFormat());
 			this.mappingCurID = riss.getCurrentItemID();
 			this.mappingCurRev = riss.getCurrentItemRevision();
 			this.mappingRelID = riss.getRelativeItemID();
@@ -261,7 +262,6 @@ public class ImportRelationDialog extends AbstractDialog {
 		reporter.reportProgressMessage("正在导入数据,请稍候...");
 		System.out.println("正在导入数据,请稍候...");
 		new Thread(reporter).start();
-		reporter.requestCanceling();
 		// syncExec runs the import on the display thread and blocks the caller until it finishes.
 		// The result box is therefore shown from that same thread.
 		Display.getDefault().syncExec(new Runnable() {
@@ -274,6 +274,7 @@ public class ImportRelationDialog extends AbstractDialog {
 					RelationsImportSettings importSettings = generateImportSettings();
 					relImporter.setWhichRelIndex(whichRelIndex);
 					relImporter.runImporting(importSettings, new File(txFilePath.getText()));
+					reporter.requestCanceling();
 					// An empty logpath leaves the log line out of the summary. Otherwise the path
 					// is shown along with the success and failure counts.
 					if (relImporter.logpath.equals("")) {
@@ -285,6 +286,7 @@ public class ImportRelationDialog extends AbstractDialog {
 					}
 				} catch (Throwable e) {
 					e.printStackTrace();
+					reporter.requestCanceling();
 					MessageBox.post(AIFDesktop.getActiveDesktop().getShell(),
 							"导入失败","错误",  1);
 				}

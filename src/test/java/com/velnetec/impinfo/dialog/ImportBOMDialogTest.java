@@ -1,5 +1,8 @@
 package com.velnetec.impinfo.dialog;
 
+import com.teamcenter.rac.kernel.TCComponentItemRevision;
+import com.teamcenter.rac.kernel.TCComponentBOMWindowType;
+import com.teamcenter.rac.kernel.TCComponentBOMViewRevision;
 import static com.velnetec.Fixture.*;
 import static org.junit.Assert.*;
 
@@ -100,5 +103,39 @@ public class ImportBOMDialogTest {
 		assertEquals("bl_ref_designator", left[1].getTcAttribute());
 		ImportItemDialogTest.map(dialog, 0, "子ID", "bl_sequence_no");
 		assertEquals(3, dialog.generateImportSettings().getBomLineMapping().length);
+	}
+
+	@Test
+	public void theRevisionColumnsNameTheRevisions() throws Exception {
+		for (String id : new String[] { "P", "C1" }) {
+			session.getUserService().call("cust_create_obj_rev", new Object[] { id, "B" });
+		}
+		dialog.selectImportFile(sheet("bom.xlsx", new String[] { "父ID", "父版本", "子ID", "子版本" },
+				new String[] { "P", "A", "C1", "A" }));
+		button(0, "父ID");
+		button(1, "父版本");
+		button(2, "子ID");
+		button(3, "子版本");
+		click(dialog.btnOk);
+
+		assertTrue(printed(), printed().contains("成功条数 : 1"));
+		TCComponent[] revisions = item("P").getRelatedComponents("revision_list");
+		assertEquals(0, revisions[1].getRelatedComponents("structure_revisions").length);
+		TCComponentBOMLine top = ((TCComponentBOMWindowType) session.getTypeComponent("BOMWindow")).create(null)
+				.setWindowTopLine(item("P"), (TCComponentItemRevision) revisions[0], null,
+						(TCComponentBOMViewRevision) revisions[0].getRelatedComponents("structure_revisions")[0]);
+		assertSame(item("C1").getRelatedComponents("revision_list")[0],
+				((TCComponentBOMLine) top.getChildren()[0].getComponent()).getItemRevision());
+	}
+
+	@Test
+	public void withoutASelectedHeadingNoMappingIsMade() throws Exception {
+		dialog.selectImportFile(sheet("bom.xlsx", TITLES, new String[] { "P", "C1", "", "1" }));
+		button(0, "no heading");
+		List properties = (List) dialog.arrCtl.get(0).get(2);
+		properties.select(properties.indexOf("bl_quantity"));
+		click(dialog.arrCtl.get(0).get(0));
+		assertNull(dialog.generateImportSettings().getParentMapping());
+		assertEquals(0, dialog.generateImportSettings().getBomLineMapping().length);
 	}
 }

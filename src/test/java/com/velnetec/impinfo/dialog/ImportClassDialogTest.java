@@ -97,9 +97,24 @@ public class ImportClassDialogTest {
 		dialog.setBlockOnOpen(false);
 		dialog.open();
 		dialog.selectImportFile(sheet("cls.xlsx", TITLES, new String[] { "P1", "A", "ICM0101" }));
+		ImportRelationDialogTest.button(dialog, "btClassId", "nothing selected");
 		ImportRelationDialogTest.button(dialog, "btItemId", "ID");
-		dialog.executeImport();
-		assertTrue(printed().contains("请选中item revision id"));
+		dialog.buttonPressed(0);
+		assertTrue(printed().contains("[错误] 请选中class id"));
+		assertFalse(printed().contains("导入分类数据已完成"));
 		assertEquals("", classes(revision("P1", 0)));
+	}
+
+	@Test
+	public void cancelAndAnUnreadableConfigurationEndQuietly() throws Exception {
+		ImportClassDialog dialog = new ImportClassDialog(shell);
+		dialog.setBlockOnOpen(false);
+		dialog.open();
+		dialog.selectImportFile(sheet("cls.xlsx", TITLES, new String[] { "P1", "A", "ICM0101" }));
+		dialog.txFileCfg.setText(new File(dir, "none.cfg").getPath());
+		dialog.openImportSettings();
+		assertTrue(printed().contains("[错误] 读取配置文件失败"));
+		click(dialog.btnCancel);
+		assertNull(dialog.getShell());
 	}
 }

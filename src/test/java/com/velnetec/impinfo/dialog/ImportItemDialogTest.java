@@ -98,4 +98,29 @@ public class ImportItemDialogTest {
 		ICSApplicationObject ico = session.getClassificationService().newICSApplicationObject("ICM");
 		assertEquals(1, ico.searchById("P001", p1.getUid()));
 	}
+
+	@Test
+	public void titlesFollowTheColumnsOfTheLastChosenFile() throws Exception {
+		dialog.selectImportFile(sheet("old.xlsx", new String[] { "旧" }));
+		dialog.selectImportFile(sheet("items.xlsx", new String[] { "零组件ID", null, "名称" }));
+		assertArrayEquals(new String[] { "零组件ID", "(该列名字为空)", "名称" }, dialog.lstAttributeInfo.getList().getItems());
+	}
+
+	@Test
+	public void aLoadedConfigurationReplacesTheMappings() throws Exception {
+		dialog.selectImportFile(sheet("items.xlsx", new String[] { "零组件ID", "名称" }));
+		dialog.txFileCfg.setText(new File(dir, "items.cfg").getPath());
+		dialog.saveImportSettings();
+		chooseType("Part");
+		map(dialog, 0, "零组件ID", "item_id");
+		dialog.lstAttributeInfo.getList().deselectAll();
+		List properties = (List) dialog.arrCtl.get(0).get(2);
+		properties.select(properties.indexOf("object_name"));
+		click(dialog.arrCtl.get(0).get(0));
+		assertEquals(1, dialog.generateImportSettings().getItemMapping().length);
+		dialog.saveImportSettings();
+		dialog.openImportSettings();
+		dialog.openImportSettings();
+		assertEquals(1, dialog.generateImportSettings().getItemMapping().length);
+	}
 }

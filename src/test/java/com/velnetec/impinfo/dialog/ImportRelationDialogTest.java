@@ -1,5 +1,6 @@
 package com.velnetec.impinfo.dialog;
 
+import org.eclipse.swt.widgets.Text;
 import static com.velnetec.Fixture.*;
 import static org.junit.Assert.*;
 
@@ -52,5 +53,20 @@ public class ImportRelationDialogTest {
 		assertArrayEquals(new TCComponent[] { item("B1") }, item("A2").getRelatedComponents("global_alt_list"));
 		assertArrayEquals(new TCComponent[] { item("A2") }, item("B1").getRelatedComponents("global_alt_list"));
 		assertEquals(0, item("A1").getRelatedComponents("").length);
+	}
+
+	@Test
+	public void aSavedDateFormatIsReadBack() throws Exception {
+		dialog.selectImportFile(sheet("rel.xlsx", TITLES, new String[] { "A1", "IMAN_reference", "B1" }));
+		button(dialog, "btLeftID", "左ID");
+		button(dialog, "btAttribute", "关系");
+		button(dialog, "btRightID", "右ID");
+		Text format = (Text) field(dialog, "txDateFormat");
+		format.setText("yyyy/MM/dd");
+		dialog.txFileCfg.setText(new java.io.File(dir, "rel.cfg").getPath());
+		dialog.saveImportSettings();
+		format.setText("yyyy-MM-dd HH:mm:ss");
+		dialog.openImportSettings();
+		assertEquals("yyyy/MM/dd", format.getText());
 	}
 }
