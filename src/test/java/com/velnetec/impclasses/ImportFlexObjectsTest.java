@@ -169,12 +169,14 @@ public class ImportFlexObjectsTest {
 				new BOMMappingAttribute(1, "名称", "object_name") });
 		bois.setRevMapping(new BOMMappingAttribute[] { new BOMMappingAttribute(2, "版本", "item_revision_id") });
 		bois.setRevFormMapping(new BOMMappingAttribute[0]);
-		bois.setDatasetMapping(new BOMMappingAttribute[0]);
+		bois.setDatasetMapping(new BOMMappingAttribute[] { new BOMMappingAttribute(4, "图档", "PDF") });
 		bois.setClassMapping(new BOMMappingAttribute[0]);
 		bois.setColumns(TITLES.length);
 		BOMImportFlex flex = new BOMImportFlex(session, new ProgressReporter());
-		flex.runImporting(bois, sheet("a.xlsx", TITLES, new String[] { "P1", "轴", "B", "", "", "" },
+		flex.runImporting(bois, sheet("a.xlsx", TITLES, new String[] { "P1", "轴", "B", "", file("P1.doc", "doc").getPath(), "" },
 				new String[] { "P2", "套", "", "", "", "" }));
+		assertTrue(printed().contains("没有为文件以下文件找到数据集的引用"));
+		assertEquals(0, datasets(item("P1")));
 		assertEquals(2, flex.success);
 		assertEquals("B", item("P1").getLatestItemRevision().getProperty("item_revision_id"));
 		assertEquals("套", item("P2").getProperty("object_name"));
