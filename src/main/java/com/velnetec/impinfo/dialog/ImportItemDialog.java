@@ -653,6 +653,7 @@ public class ImportItemDialog extends AbstractDialog implements
 			System.out.println(cbItmType.getCombo().getText());
 			// The left lists are refilled for the loaded type before the saved mappings are shown.
 			doPurgeComponentProperties(cbItmType.getCombo().getText());
+			txDateFormat.setText(ois.getDateFormat());
 
 			MappingAttribute[] classMapping = ois.getClassMapping();
 			System.out.println(classMapping.length);

@@ -17,6 +17,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.List;
+import org.eclipse.swt.widgets.Text;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -118,9 +119,13 @@ public class ImportItemDialogTest {
 		properties.select(properties.indexOf("object_name"));
 		click(dialog.arrCtl.get(0).get(0));
 		assertEquals(1, dialog.generateImportSettings().getItemMapping().length);
+		Text format = (Text) field(dialog, "txDateFormat");
+		format.setText("yyyy/MM/dd");
 		dialog.saveImportSettings();
+		format.setText("");
 		dialog.openImportSettings();
 		dialog.openImportSettings();
 		assertEquals(1, dialog.generateImportSettings().getItemMapping().length);
+		assertEquals("yyyy/MM/dd", format.getText());
 	}
 }
