@@ -646,7 +646,8 @@ public class BOMImportFlex {
 						for(int i = 0;i < atts.length;i++){
 							properties.put(atts[i].getTcAttribute(), line.get(atts[i].getColumnIndex()));
 						}
-						String viewType = bis.getViewTypeMapping() == null || line.get(bis.getViewTypeMapping().getColumnIndex()).trim().length() == 0 ? "视图" : line.get(bis.getViewTypeMapping().getColumnIndex()).trim();
+						String viewType = bis.getViewTypeMapping() == null ? "" : line.get(bis.getViewTypeMapping().getColumnIndex()).trim();
+						if (viewType.length() == 0) viewType = "视图";
 						establishBomStructrue(parser.startRow,parentItem, childItem, parantRevision, childRevision, properties,viewType,input);
 					}catch(Exception e){
 						String mssage = input.getAbsolutePath()+"-->"+"【失败】excel中 第"+(parser.startRow-1)+"行BOM导入失败,原因为:"+e.toString();

@@ -355,7 +355,8 @@ public class ImportBOMDialog extends AbstractDialog
 		        				pro.setInput(input);
 		        				// The view type is the BomView column's cell, or 视图 when it is
 		        				// not mapped or the cell is blank.
-		        				pro.setViewType(bis.getViewTypeMapping() == null || line.get(bis.getViewTypeMapping().getColumnIndex()).trim().length() == 0 ? "视图" : line.get(bis.getViewTypeMapping().getColumnIndex()).trim());
+		        				String viewType = bis.getViewTypeMapping() == null ? "" : line.get(bis.getViewTypeMapping().getColumnIndex()).trim();
+		        				pro.setViewType(viewType.length() > 0 ? viewType : "视图");
 		        				pro.setProperties(prop);
 		        				bomsvector.add(pro);
 		        				}
