@@ -135,7 +135,7 @@ public abstract class AbstractDialog extends TitleAreaDialog implements Selectio
 	            strCell = cell.getStringCellValue();
 	            break;
 	        case Cell.CELL_TYPE_FORMULA: //公式 
-	            strCell = String.valueOf(cell.getCellFormula());
+	            strCell = cell.getCellFormula();
 	            break;
 	        case Cell.CELL_TYPE_BLANK: 
 	            strCell = "";
@@ -257,7 +257,6 @@ public abstract class AbstractDialog extends TitleAreaDialog implements Selectio
 								lstAttributeInfo.add("(该列名字为空)");
 							}else {
 								lstAttributeInfo.add(row[i].getContents());
-								row[i].getContents();
 								if (row2.length>i&&row2!=null) {
 									String cellVal = row2[i].getContents();
 									idList.put(i, cellVal);
@@ -286,9 +285,8 @@ public abstract class AbstractDialog extends TitleAreaDialog implements Selectio
 								lstAttributeInfo.add("(该列名字为空)");
 							}else {
 								lstAttributeInfo.add(getStringCellValue(row.getCell(i)));
-								getStringCellValue(row.getCell(i)).trim();
 								if (row2!=null) {
-									String classid = (getStringCellValue(row2.getCell(i))).trim();
+									String classid = getStringCellValue(row2.getCell(i)).trim();
 									idList.put(i, classid);
 								}
 							}

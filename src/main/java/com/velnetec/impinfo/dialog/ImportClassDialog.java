@@ -10,6 +10,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import org.eclipse.jface.dialogs.IDialogConstants;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabItem;
@@ -189,10 +190,10 @@ public class ImportClassDialog extends AbstractDialog {
 	}
 	@Override
 	protected void buttonPressed(int buttonId) {
-		// Button id 0 runs the import and then shows the completion box, unless executeImport
-		// refused it for a missing column. Every id, including 0, is still handed on to the base
+		// The OK button runs the import and then shows the completion box, unless executeImport
+		// refused it for a missing column. Every id, OK included, is still handed on to the base
 		// class.
-		if (buttonId == 0) {
+		if (buttonId == IDialogConstants.OK_ID) {
 			executeImport();
 			if (indexs[0] != -1 && indexs[2] != -1)
 				MessageBox.post("导入分类数据已完成!", "提示", 2);
@@ -211,8 +212,8 @@ public class ImportClassDialog extends AbstractDialog {
 			MessageBox.post("请选中class id", "错误", 1);
 			return;
 		}
-		OperationClass OpClass = new OperationClass(session, txFilePath.getText());
-		OpClass.Operation(indexs);
+		OperationClass operationClass = new OperationClass(session, txFilePath.getText());
+		operationClass.Operation(indexs);
 	}
 
 	@Override

@@ -184,9 +184,6 @@ public class ImportRelationDialog extends AbstractDialog {
 				mappingRelRev = new MappingAttribute(lstAttributeInfo.getList().getSelectionIndex(), lstValue[0], "Relation ID Rev");
 			} 
 		}
-		//get source
-		Object object = e.widget;
-		object.hashCode();
 	}
 	
 	@Override
