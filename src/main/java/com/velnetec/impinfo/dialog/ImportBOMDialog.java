@@ -89,7 +89,7 @@ public class ImportBOMDialog extends AbstractDialog
         try
         {
             TCTypeService service = this.session.getTypeService();
-            TCComponentType typeComponent = (TCComponentType) service.getTypeComponent("BOMLine");
+            TCComponentType typeComponent = service.getTypeComponent("BOMLine");
             TCPropertyDescriptor[] propertyDescriptors = typeComponent.getPropertyDescriptors();
             org.eclipse.swt.widgets.List ll = (org.eclipse.swt.widgets.List) arrCtl.get(0).get(2);
             // Clearing first keeps repeated calls from listing each BOMLine property twice.
@@ -186,7 +186,7 @@ public class ImportBOMDialog extends AbstractDialog
 		arrButtons.get(4).setText(retColumnTitle(this.mappingRepID));
 		arrButtons.get(5).setText(retColumnTitle(this.mappingRepRevID));
 		arrButtons.get(6).setText(retColumnTitle(this.mappingBomView));
-		BOMMappingAttribute[] bomLineMapping = (BOMMappingAttribute[]) is.getBomLineMapping();
+		BOMMappingAttribute[] bomLineMapping = is.getBomLineMapping();
 		List<BOMMappingAttribute> asList = Arrays.asList(bomLineMapping);
 		
 		// Loaded line mappings replace those in arrBomMapping and in the mapping list, but they are
@@ -291,7 +291,7 @@ public class ImportBOMDialog extends AbstractDialog
 		        			// kept with no parent item set, and the same holds for a blank child
 		        			// cell.
 		        			if(parentID.trim().length()>0){
-		        				TCComponentItem item = (TCComponentItem)itemType.find(parentID);
+		        				TCComponentItem item = itemType.find(parentID);
 		        				if(item ==null){
 		        					//这样就表示该id不存在
 		        					obuffer.append(parentID+";");
@@ -305,7 +305,7 @@ public class ImportBOMDialog extends AbstractDialog
 		        			}
 		        			String childID = line.get(childIndex);
 		        			if(childID.trim().length()>0){
-		        				TCComponentItem item = (TCComponentItem)itemType.find(childID);
+		        				TCComponentItem item = itemType.find(childID);
 		        				if(item ==null){
 		        					//这样就表示该id不存在
 		        					obuffer.append(childID+";");
@@ -326,7 +326,7 @@ public class ImportBOMDialog extends AbstractDialog
 		        					List<TCComponentItem> lItems =new ArrayList<TCComponentItem>();
 		        					List<TCComponentItemRevision> itemRevisions = new ArrayList<TCComponentItemRevision>();
 		        					for(int k=0;k<rid.length;k++){
-		        						TCComponentItem item = (TCComponentItem)itemType.find(rid[k]);
+		        						TCComponentItem item = itemType.find(rid[k]);
 		        						if(item ==null){
 		    	        					//这样就表示该id不存在
 		    	        					obuffer.append(rid[k]+";");
@@ -558,11 +558,7 @@ public class ImportBOMDialog extends AbstractDialog
                     // selected BOMLine property.
                     BOMMappingAttribute mappingAttribute = new BOMMappingAttribute(lstAttributeInfo.getList().getSelectionIndex(), attrName, selection[0]);
                     arrBomMapping.add(mappingAttribute);
-                   
-                    StringBuilder stringBuffer = new StringBuilder();
-                    stringBuffer.append(mappingAttribute);
-                    
-                    rightLst.add(stringBuffer.toString());
+                    rightLst.add(mappingAttribute.toString());
                 }
                 break;
             } else if (arrCtl.get(i).get(1).hashCode() == hashCode)

@@ -91,7 +91,7 @@ public class ImportItemDialog extends AbstractDialog implements
 	 */
 	private HashMap classMap;
 	private ArrayList<MappingAttribute> arrClassMapping = new ArrayList<MappingAttribute>();
-	private ComboViewer cbItmType1;
+	private ComboViewer cbDatasetRelation;
 
 	private void RegisteListener() {
 
@@ -116,13 +116,13 @@ public class ImportItemDialog extends AbstractDialog implements
 		}
 
 		if (map != null && map.size() > 0) {
-			Map<String, List<DisplayTypeInfo>> map1 = TCUtilities
+			Map<String, List<DisplayTypeInfo>> displayableTypes = TCUtilities
 					.getDisplayableTypeNamesWithHierarchyInfo(session, map);
-			if (map1 != null && !map1.isEmpty()) {
-				Collection<List<DisplayTypeInfo>> values = map1.values();
-				Iterator<List<DisplayTypeInfo>> iterator2 = values.iterator();
-				while (iterator2.hasNext()) {
-					List<DisplayTypeInfo> next = iterator2.next();
+			if (displayableTypes != null && !displayableTypes.isEmpty()) {
+				Collection<List<DisplayTypeInfo>> values = displayableTypes.values();
+				Iterator<List<DisplayTypeInfo>> iterator = values.iterator();
+				while (iterator.hasNext()) {
+					List<DisplayTypeInfo> next = iterator.next();
 					for (DisplayTypeInfo displayTypeInfo : next) {
 						datas.add(displayTypeInfo.getTypeName());
 					}
@@ -181,14 +181,14 @@ public class ImportItemDialog extends AbstractDialog implements
 				false, 1, 1));
 		lblNewLabel_3.setText("数据集关系");
 
-		cbItmType1 = new ComboViewer(composite_2, SWT.READ_ONLY);
-		String[] types1 = { "ImanRelation" };
-		populateItemTypes(cbItmType1, types1);
-		Combo combo1 = cbItmType1.getCombo();
+		cbDatasetRelation = new ComboViewer(composite_2, SWT.READ_ONLY);
+		String[] relationTypes = { "ImanRelation" };
+		populateItemTypes(cbDatasetRelation, relationTypes);
+		Combo relationCombo = cbDatasetRelation.getCombo();
 		// generateImportSettings stores this combo's text as the dataset relation.
-		combo1.setText("IMAN_specification");
-		cbItmType1.addSelectionChangedListener(this);
-		combo1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1,
+		relationCombo.setText("IMAN_specification");
+		cbDatasetRelation.addSelectionChangedListener(this);
+		relationCombo.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1,
 				1));
 		new Label(composite_2, SWT.NONE);
 
@@ -345,7 +345,7 @@ public class ImportItemDialog extends AbstractDialog implements
 		ois.setClassIdMapping(classIdMapping);
 		ois.setClassMapping(classMapping);
 
-		ois.setDatasetRelation(cbItmType1.getCombo().getText());
+		ois.setDatasetRelation(cbDatasetRelation.getCombo().getText());
 
 		Combo combo = cbItmType.getCombo();
 		// With no item type selected, getSelectionIndex is -1 and the type is saved empty.
@@ -463,38 +463,32 @@ public class ImportItemDialog extends AbstractDialog implements
 				}
 				list.add(descriptor[i].getName());
 			}
-			org.eclipse.swt.widgets.List llst0 = (org.eclipse.swt.widgets.List) arrCtl
+			org.eclipse.swt.widgets.List itemLst = (org.eclipse.swt.widgets.List) arrCtl
 					.get(0).get(2);
-			llst0.removeAll();
+			itemLst.removeAll();
 			Collections.sort(list);
 			for (String str : list) {
-				llst0.add(str);
+				itemLst.add(str);
 			}
 
 			// 填充零组件版本信息
 			String temp1 = "";
 			String temp2 = "";
-			String temp3 = name;
+			String typeName = name;
 
 			try {
 				System.out.println(" service.getTypeComponent(String.valueOf(name +Revision ");
 				// The revision type is tried as "<name>Revision", then "<name> Revision", e.g.
 				// "MEOP" gives "MEOPRevision".
-				type = service.getTypeComponent((new StringBuilder(
-						String.valueOf(name))).append("Revision").toString());
+				type = service.getTypeComponent(name + "Revision");
 				if (type == null)
-					type = service.getTypeComponent((new StringBuilder(
-							String.valueOf(name))).append(" Revision")
-							.toString());
-				name = (new StringBuilder(String.valueOf(name))).append(
-						"Revision").toString();
-			} catch (Exception exception2) {
+					type = service.getTypeComponent(name + " Revision");
+				name = name + "Revision";
+			} catch (Exception e) {
 
 				System.out.println(" service.getTypeComponent(String.valueOf(name +  +Revision ");
-				type = service.getTypeComponent(String.valueOf(name
-						.concat(" Revision")));
-				name = (new StringBuilder(String.valueOf(name))).append(
-						" Revision").toString();
+				type = service.getTypeComponent(name + " Revision");
+				name = name + " Revision";
 			}
 
 			descriptor = type.getPropertyDescriptors();
@@ -507,13 +501,13 @@ public class ImportItemDialog extends AbstractDialog implements
 				list.add(descriptor[i].getName());
 			}
 
-			org.eclipse.swt.widgets.List list1 = (org.eclipse.swt.widgets.List) arrCtl
+			org.eclipse.swt.widgets.List revLst = (org.eclipse.swt.widgets.List) arrCtl
 					.get(1).get(2);
-			list1.removeAll();
+			revLst.removeAll();
 
 			Collections.sort(list);
 			for (String str : list) {
-				list1.add(str);
+				revLst.add(str);
 			}
 
 			// 零组件版本表单
@@ -522,33 +516,26 @@ public class ImportItemDialog extends AbstractDialog implements
 				// Each candidate form type sits in its own try so a failed lookup moves on to the
 				// next one. Here name already ends in Revision, so the first try is e.g.
 				// "ItemRevisionMaster".
-				type = service.getTypeComponent((new StringBuilder(
-						String.valueOf(name))).append("Master").toString());
+				type = service.getTypeComponent(name + "Master");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
 				if (type == null)
-					type = service.getTypeComponent((new StringBuilder(
-							String.valueOf(name))).append(" Master")
-							.toString());
+					type = service.getTypeComponent(name + " Master");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
 				if (type == null)
-					type = service.getTypeComponent((new StringBuilder(
-							String.valueOf(temp1))).append("Master")
-							.toString());
+					type = service.getTypeComponent(temp1 + "Master");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
 				if (type == null)
-					type = service.getTypeComponent((new StringBuilder(
-							String.valueOf(temp2))).append("Master")
-							.toString());
+					type = service.getTypeComponent(temp2 + "Master");
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -556,9 +543,7 @@ public class ImportItemDialog extends AbstractDialog implements
 
 			try {
 				if (type == null)
-					type = service.getTypeComponent((new StringBuilder(
-							String.valueOf(temp1))).append(" Master")
-							.toString());
+					type = service.getTypeComponent(temp1 + " Master");
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -566,28 +551,22 @@ public class ImportItemDialog extends AbstractDialog implements
 
 			try {
 				if (type == null)
-					type = service.getTypeComponent((new StringBuilder(
-							String.valueOf(temp2))).append(" Master")
-							.toString());
+					type = service.getTypeComponent(temp2 + " Master");
 			} catch (Exception e) {
 
 				e.printStackTrace();
 			}
-			// temp3 keeps the type name as passed in, e.g. "MEProcess" gives "MEProcessRevMaster".
+			// typeName keeps the type name as passed in, e.g. "MEProcess" gives "MEProcessRevMaster".
 			try {
 				if (type == null)
-					type = service.getTypeComponent((new StringBuilder(
-							String.valueOf(temp3))).append("Rev")
-							.append("Master").toString());
+					type = service.getTypeComponent(typeName + "RevMaster");
 			} catch (Exception e) {
 
 				e.printStackTrace();
 			}
 			try {
 				if (type == null)
-					type = service.getTypeComponent((new StringBuilder(
-							String.valueOf(temp3))).append("RevMaster")
-							.toString());
+					type = service.getTypeComponent(typeName + "RevMaster");
 			} catch (Exception e) {
 
 				e.printStackTrace();
@@ -604,13 +583,13 @@ public class ImportItemDialog extends AbstractDialog implements
 			for (int i = 0; i < properties.length; i++) {
 				list.add(properties[i]);
 			}
-			org.eclipse.swt.widgets.List list2 = (org.eclipse.swt.widgets.List) arrCtl
+			org.eclipse.swt.widgets.List formLst = (org.eclipse.swt.widgets.List) arrCtl
 					.get(2).get(2);
-			list2.removeAll();
+			formLst.removeAll();
 
 			Collections.sort(list);
 			for (String str : list) {
-				list2.add(str);
+				formLst.add(str);
 			}
 			
 		} catch (TCException tce) {
@@ -730,13 +709,9 @@ public class ImportItemDialog extends AbstractDialog implements
 				ll.add(ois.getClassMapping()[i].toString());
 			}
 
-			MappingAttribute idMapping = null;
-			Integer integer = null;
-			if (ois.getClassIdMapping() != null) {
-				idMapping = ois.getClassIdMapping();
-				integer = Integer.valueOf(idMapping.getColumnIndex());
+			if (classIdMapping != null) {
 				// Refills the classification tab's left list and classMap for the loaded class.
-				getClassOpProp(idMapping.getTcAttribute());
+				getClassOpProp(classIdMapping.getTcAttribute());
 			}
 			// The source column list is disabled once a configuration is loaded.
 			lstAttributeInfo.getControl().setEnabled(false);
@@ -847,9 +822,7 @@ public class ImportItemDialog extends AbstractDialog implements
 
 						break;
 					}
-					StringBuilder stringBuffer = new StringBuilder();
-					stringBuffer.append(mappingAttribute);
-					rightLst.add(stringBuffer.toString());
+					rightLst.add(mappingAttribute.toString());
 				}
 				return;
 			}
