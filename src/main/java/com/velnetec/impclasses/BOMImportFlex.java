@@ -414,8 +414,6 @@ public class BOMImportFlex {
 	 */
 	private void establishRelation(int row, TCComponentItem currentItem, TCComponentItem relativeItem,
 			String currentRevision, String relativeRevision, String relation, File input) throws Exception {
-		TCComponent parent = currentItem;
-		TCComponent child = relativeItem;
 		System.out.println(String.format("relation====%s", relation));
 		TCComponentItemRevision revision = null;
 		if (currentRevision == null || currentRevision.length() == 0) {
@@ -480,41 +478,41 @@ public class BOMImportFlex {
 			System.out.println("查找指定的目标零组件版本成功");
 		}
 
-		Object o = revision;
-		Object o1 = re;
+		TCComponent leftObject = revision;
+		TCComponent rightObject = re;
 
 		System.out.println(String.format("whichRelIndex === >%s", whichRelIndex));
 
 		// 根据关联方式选择关系两端使用零组件还是版本
 		switch (whichRelIndex) {
 		case 1:
-			o = currentItem;
-			o1 = relativeItem;
+			leftObject = currentItem;
+			rightObject = relativeItem;
 			break;
 		case 2:
-			o = currentItem;
-			o1 = re;
+			leftObject = currentItem;
+			rightObject = re;
 			break;
 		case 3:
-			o = revision;
-			o1 = relativeItem;
+			leftObject = revision;
+			rightObject = relativeItem;
 			break;
 		case 4:
-			o = revision;
-			o1 = re;
+			leftObject = revision;
+			rightObject = re;
 			break;
 		}
 
 		boolean find = false;
 		System.out.println("检查当前对象下是否已经存在指定关系的目标对象");
 		// Skipping an existing link makes re-running the same sheet add no duplicate relation.
-		AIFComponentContext[] contexts = ((TCComponent) o).getRelated(relation);
+		AIFComponentContext[] contexts = leftObject.getRelated(relation);
 		if (contexts != null) {
 			System.out.println("contexts != null");
 			System.out.println(String.format("contexts.length--->%s", contexts.length));
 			for (int j = 0; j < contexts.length; j++) {
 				InterfaceAIFComponent iac = contexts[j].getComponent();
-				if (iac.equals(o1)) {
+				if (iac.equals(rightObject)) {
 					find = true;
 					break;
 				}
@@ -522,7 +520,7 @@ public class BOMImportFlex {
 		}
 		if (find == false) {
 			System.out.println("没有找到，将进行添加");
-			((TCComponent) o).add(relation, (TCComponent) o1);
+			leftObject.add(relation, rightObject);
 			System.out.println("添加完成");
 
 		} else {
@@ -1523,9 +1521,9 @@ public class BOMImportFlex {
  				                classAttIDList = new ArrayList<Integer>();
 			          			classAttValList = new ArrayList<String>();
 			          			for (int i = 0; i < classs.length; i++) {
-                    				BOMMappingAttribute class1 = classs[i];
-                    				String classVal = class1.getTcAttribute();
-                    				String classEVal = line.get(class1.getColumnIndex());
+                    				BOMMappingAttribute classMapping = classs[i];
+                    				String classVal = classMapping.getTcAttribute();
+                    				String classEVal = line.get(classMapping.getColumnIndex());
                     				System.out.println(classVal);
                     				System.out.println(classEVal);
                     				Integer classide = classMap.get(classVal);			                    				
@@ -2359,9 +2357,9 @@ public class BOMImportFlex {
 							classAttValList = new ArrayList<String>();
 							// 遍历对应的属性进行赋值
 							for (int i = 0; i < classs.length; i++) {
-								BOMMappingAttribute class1=classs[i];
-								String classVal = class1.getTcAttribute();
-								String classEVal = line.get(class1.getColumnIndex());
+								BOMMappingAttribute classMapping=classs[i];
+								String classVal = classMapping.getTcAttribute();
+								String classEVal = line.get(classMapping.getColumnIndex());
 								System.out.println(classVal);// debug信息
 								System.out.println(classEVal);// debug信息
 								Integer classide=classMap.get(classVal);
@@ -2574,7 +2572,7 @@ public class BOMImportFlex {
 			// one wins.
 			int index = template.lastIndexOf(".");
 			if (index != -1) {
-				hashtable.put((String) template.substring(index + 1).toLowerCase(), contexts[i].getNamedReference());
+				hashtable.put(template.substring(index + 1).toLowerCase(), contexts[i].getNamedReference());
 			} else {
 				all = template.toLowerCase();
 				hashtable.put(all, contexts[i].getNamedReference());
@@ -2588,11 +2586,11 @@ public class BOMImportFlex {
 			System.out.println("name------------->:" + name.substring(name.lastIndexOf(".") + 1).toLowerCase());
 			// Everything after the last dot, lowercased, so "Part.PDF" looks up "pdf". A name with
 			// no dot looks up the whole lowercased name.
-			refers[i] = (String) hashtable.get((String) name.substring(name.lastIndexOf(".") + 1).toLowerCase());
+			refers[i] = hashtable.get(name.substring(name.lastIndexOf(".") + 1).toLowerCase());
 			// Falls back to the dotless template. The entry stays null when neither lookup
 			// matches.
 			if (refers[i] == null) {
-				refers[i] = (String) hashtable.get(all);
+				refers[i] = hashtable.get(all);
 			}
 			System.out.println(name.substring(name.lastIndexOf(".") + 1).toLowerCase() + "对应" + refers[i]);
 		}
@@ -2811,7 +2809,7 @@ public class BOMImportFlex {
 		try {
 			TCComponentBOMViewRevisionType bomViewRevType = (TCComponentBOMViewRevisionType) session.getTypeComponent("PSBOMViewRevision");
 			availableViewTypes = bomViewRevType.getAvailableViewTypes(itemID, revisionID);
-		} catch (TCException localTCException) {
+		} catch (TCException e) {
 		}
 		for (int i = 0; (availableViewTypes != null) && (selectedViewType == null) && (i < availableViewTypes.length); i++) {
 			System.out.println("系统视图类型 " + availableViewTypes[i].toString());
@@ -2824,25 +2822,25 @@ public class BOMImportFlex {
 	}
 
 	/**
-	 * The attribute names in arg1 are translated through the text service, while the values in
-	 * arg2 are passed unchanged. The two arrays are paired by index. Any failure prints the stack
-	 * trace and returns null.
+	 * The attribute names are translated through the text service, while the attribute values are
+	 * passed unchanged. The two arrays are paired by index. Any failure prints the stack trace and
+	 * returns null.
 	 */
-	public static TCComponent[] query(TCSession session, String query_name, String arg1[], String arg2[]) {
+	public static TCComponent[] query(TCSession session, String query_name, String attributeNames[], String attributeValues[]) {
 		TCComponentQuery componentQuery;
 		TCComponentContextList contextList = null;
-		TCComponent component[] = (TCComponent[]) null;
+		TCComponent component[] = null;
 		try {
 			TCComponentQueryType queryType = (TCComponentQueryType) session.getTypeComponent("ImanQuery");
 			componentQuery = (TCComponentQuery) queryType.find(query_name);
 			TCTextService textService = session.getTextService();
-			String queryAttribute[] = new String[arg1.length];
-			for (int i = 0; i < arg1.length; i++) {
-				queryAttribute[i] = textService.getTextValue(arg1[i]);
+			String queryAttribute[] = new String[attributeNames.length];
+			for (int i = 0; i < attributeNames.length; i++) {
+				queryAttribute[i] = textService.getTextValue(attributeNames[i]);
 			}
-			String queryValues[] = new String[arg2.length];
-			for (int i = 0; i < arg2.length; i++) {
-				queryValues[i] = arg2[i];
+			String queryValues[] = new String[attributeValues.length];
+			for (int i = 0; i < attributeValues.length; i++) {
+				queryValues[i] = attributeValues[i];
 			}
 			contextList = componentQuery.getExecuteResultsList(queryAttribute, queryValues);
 			component = contextList.toTCComponentArray();

@@ -259,7 +259,6 @@ public class ImportFlex {
 		// 关系的名字
 		String relation = ris.getRelation();
 		String propertyName = "";
-		relation.equals("");
 		// -2 marks "no property column"; propertyName then stays "".
 		int propertyIndex = -2;
 		System.out.println(ris.getProperty());
@@ -310,8 +309,7 @@ public class ImportFlex {
 				}
 				// 验证当前零组件是否存在
 				System.out.println("开始查找当前零组件");
-				TCComponentItem currentItem = (TCComponentItem) itemType
-						.find(currentID);
+				TCComponentItem currentItem = itemType.find(currentID);
 				if (currentItem == null) {
 					System.out.println("【警告】excel中 第" + parser.startRow
 							+ "行零组件不存在,不进行导入");
@@ -329,8 +327,7 @@ public class ImportFlex {
 				System.out.println("当前零组件查找完成");
 				// 验证目标零组件是否存在
 				System.out.println("开始查找目标零组件");
-				TCComponentItem relativeItem = (TCComponentItem) itemType
-						.find(relativeID);
+				TCComponentItem relativeItem = itemType.find(relativeID);
 				if (relativeItem == null) {
 					System.out.println("【警告】excel中 第" + parser.startRow
 							+ "行目标零组件不存在,不进行导入");
@@ -408,9 +405,6 @@ public class ImportFlex {
 			TCComponentItem relativeItem, String currentRevision,
 			String relativeRevision, String relation, File input)
 			throws Exception {
-		// 首先确定父子对象
-		TCComponent parent = currentItem;
-		TCComponent child = relativeItem;
 		System.out.println("relation====" + relation);
 		// 判断当前零组件的版本是否存在
 		TCComponentItemRevision revision = null;
@@ -607,8 +601,7 @@ public class ImportFlex {
 				// 若空则不寻找
 				if (parentID.trim().length() > 0) {
 					// 获取父级零组件
-					TCComponentItem item = (TCComponentItem) itemType
-							.find(parentID);
+					TCComponentItem item = itemType.find(parentID);
 					if (item == null && !set.contains(parentID)) {
 						// 将其放入存储集合 以待不存在时进行提示
 						set.add(parentID);
@@ -622,8 +615,7 @@ public class ImportFlex {
 				String childID = line.get(childIndex);
 				// 若空则不寻找
 				if (childID.trim().length() > 0) {
-					TCComponentItem item = (TCComponentItem) itemType
-							.find(childID);
+					TCComponentItem item = itemType.find(childID);
 					if (item == null && !set.contains(childID)) {
 						// 将其放入存储集合 以待不存在时进行提示
 						set.add(childID);
@@ -660,7 +652,7 @@ public class ImportFlex {
 					System.out.println("开始查找父级装配所对应的零件 ");
 					// 首先从系统中读取父对象
 					if (parentID.trim().length() > 0) {
-						parentItem = (TCComponentItem) itemType.find(parentID);
+						parentItem = itemType.find(parentID);
 					}
 					// 如果找不到
 					if (parentItem == null) {
@@ -681,7 +673,7 @@ public class ImportFlex {
 					TCComponentItem childItem = null;
 					// 首先查找是否在系统中存在
 					if (childID.trim().length() > 0) {
-						childItem = (TCComponentItem) itemType.find(childID);
+						childItem = itemType.find(childID);
 					}
 					if (childItem == null) {
 						System.out.println("【失败】excel中 第" + parser.startRow
@@ -1843,11 +1835,11 @@ public class ImportFlex {
 								classAttValList = new ArrayList<String>();
 								
 								for (int i = 0; i < classs.length; i++) {
-									MappingAttribute class1 = classs[i];
+									MappingAttribute classMapping = classs[i];
 									// 获得属性名
-									String classVal = class1.getTcAttribute();
+									String classVal = classMapping.getTcAttribute();
 									// 获得对应的值
-									String classEVal = line.get(class1
+									String classEVal = line.get(classMapping
 											.getColumnIndex());
 									System.out.println(classVal);
 									System.out.println(classEVal);
@@ -2021,18 +2013,18 @@ public class ImportFlex {
 			AIFComponentContext[] cons = f.getChildren();
 
 			for (int i = 0; i < cons.length; i++) {
-				InterfaceAIFComponent com1 = cons[i].getComponent();
+				InterfaceAIFComponent component = cons[i].getComponent();
 
-				if (com1 instanceof TCComponentFolder) {
+				if (component instanceof TCComponentFolder) {
 
-					String name = ((TCComponentFolder) com1)
+					String name = ((TCComponentFolder) component)
 							.getStringProperty("object_name");
 
 					// Exact object_name match; the first matching child folder wins. Errors are
 					// printed and give null.
 					if (name.equals(fname)) {
 
-						folder = (TCComponentFolder) com1;
+						folder = (TCComponentFolder) component;
 
 						return folder;
 
@@ -2319,22 +2311,22 @@ public class ImportFlex {
 		System.out.println("-----------------------------开始进行文件的上传工作---------------------------");
 	    // One file per call: the four arrays are parallel, each of length one. fileType carries
 	    // the dataset type name, and "Plain" is the third entry.
-	    String[] as = new String[1];
-	    as[0] = file.getPath();
+	    String[] filePaths = new String[1];
+	    filePaths[0] = file.getPath();
 
-	    String[] as1 = new String[1];
-	    as1[0] = fileType;
+	    String[] fileTypes = new String[1];
+	    fileTypes[0] = fileType;
 
-	    String[] as2 = new String[1];
-	    as2[0] = "Plain";
+	    String[] plainAccess = new String[1];
+	    plainAccess[0] = "Plain";
 
-	    String[] as3 = new String[1];
-	    as3[0] = refType;
+	    String[] refTypes = new String[1];
+	    refTypes[0] = refType;
 
 	    System.out.println("file.getPath()&&&&&&&&&&&&&&&&&&& " + file.getPath());
 		// A TCException is printed and thrown on to the caller, and the session is set ready either way.
 		try {
-			dataset.setFiles(as, as1, as2, as3);
+			dataset.setFiles(filePaths, fileTypes, plainAccess, refTypes);
 		} catch (TCException e) {
 			e.printStackTrace();
 			session.setReadyStatus();
@@ -2441,25 +2433,25 @@ public class ImportFlex {
 	
 	
 	public static TCComponent[] query(TCSession session, String query_name,
-			String[] arg1, String[] arg2) {
+			String[] attributeNames, String[] attributeValues) {
 		TCComponentContextList contextList = null;
-		TCComponent[] component = (TCComponent[]) null;
+		TCComponent[] component = null;
 		try {
 			TCComponentQueryType queryType = (TCComponentQueryType) session
 					.getTypeComponent("ImanQuery");
 			TCComponentQuery queryObj = (TCComponentQuery) queryType
 					.find(query_name);
 			TCTextService textService = session.getTextService();
-			String[] queryAttribute = new String[arg1.length];
-			for (int i = 0; i < arg1.length; i++) {
+			String[] queryAttribute = new String[attributeNames.length];
+			for (int i = 0; i < attributeNames.length; i++) {
 				// Attribute names are passed through the text service; values are passed
 				// unchanged. The two arrays are paired by index. Any failure is printed and gives
 				// null.
-				queryAttribute[i] = textService.getTextValue(arg1[i]);
+				queryAttribute[i] = textService.getTextValue(attributeNames[i]);
 			}
-			String[] queryValues = new String[arg2.length];
-			for (int i = 0; i < arg2.length; i++) {
-				queryValues[i] = arg2[i];			
+			String[] queryValues = new String[attributeValues.length];
+			for (int i = 0; i < attributeValues.length; i++) {
+				queryValues[i] = attributeValues[i];			
 			}
 			contextList = queryObj.getExecuteResultsList(queryAttribute, queryValues);
 			component = contextList.toTCComponentArray();
@@ -2745,19 +2737,19 @@ public class ImportFlex {
 	            flag = false;
 	            ErrorStack errorstack = servicedata.getPartialError(i);
 	           
-	            String as[];
-	            int ai[];
-	            as = errorstack.getMessages();
-	            ai = servicedata.getPartialError(i).getCodes();
-	            for(int k = 0; as != null && k < as.length; k++)
+	            String messages[];
+	            int codes[];
+	            messages = errorstack.getMessages();
+	            codes = servicedata.getPartialError(i).getCodes();
+	            for(int k = 0; messages != null && k < messages.length; k++)
 	            {
-	                stringbuilder.append(as[k]);
+	                stringbuilder.append(messages[k]);
 	                stringbuilder.append("\n");
 	            }
 
-	           for(int l = 0; l < ai.length; l++)
+	           for(int l = 0; l < codes.length; l++)
 	            {
-	                if(ai[l] == 515177 || ai[l] == 214000)
+	                if(codes[l] == 515177 || codes[l] == 214000)
 	                {
 	                    flag = true;
 	                    break;
