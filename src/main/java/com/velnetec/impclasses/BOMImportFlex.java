@@ -323,7 +323,7 @@ public class BOMImportFlex {
 
 						// The file log writes parser.startRow - 1 as the row number, while the
 						// console lines print parser.startRow.
-						StringBufferDemo(input.getAbsolutePath() + "-->ID：" + currentID + "."
+						appendLog(input.getAbsolutePath() + "-->ID：" + currentID + "."
 								+ "  【失败】excel中 第" + (parser.startRow - 1) + "行导入失败，原因是: 零组件ID或者目标零组件ID为空,不进行导入\r\n",
 								newlogpath);
 
@@ -339,7 +339,7 @@ public class BOMImportFlex {
 						System.out.println("【警告】excel中 第" + parser.startRow + "行零组件不存在,不进行导入");
 
 						System.out.println("所指定的当前零组件不存在");
-						StringBufferDemo(input.getAbsolutePath() + "-->ID：" + currentID + "."
+						appendLog(input.getAbsolutePath() + "-->ID：" + currentID + "."
 								+ "  【失败】excel中 第" + (parser.startRow - 1) + "行导入失败，原因是: 所指定的当前零组件不存在,不进行导入\r\n",
 								newlogpath);
 						fail++;
@@ -357,7 +357,7 @@ public class BOMImportFlex {
 						System.out.println("【警告】excel中 第" + parser.startRow + "行目标零组件不存在,不进行导入");
 
 						System.out.println("所指定的目标零组件不存在");
-						StringBufferDemo(input.getAbsolutePath() + "-->ID：" + currentID + "."
+						appendLog(input.getAbsolutePath() + "-->ID：" + currentID + "."
 								+ "  【失败】excel中 第" + (parser.startRow - 1) + "行导入失败，原因是: 所指定的目标零组件不存在,不进行导入\r\n",
 								newlogpath);
 						fail++;
@@ -391,7 +391,7 @@ public class BOMImportFlex {
 
 					}
 					} catch (Exception e) {
-						StringBufferDemo(input.getAbsolutePath() + "-->ID：" + currentID + "."
+						appendLog(input.getAbsolutePath() + "-->ID：" + currentID + "."
 								+ "  【失败】excel中 第" + (parser.startRow - 1) + "行导入失败，原因是: " + e + "\r\n", newlogpath);
 						fail++;
 					}
@@ -437,7 +437,7 @@ public class BOMImportFlex {
 			System.out.println("【失败】excel中 第" + row + "行导入失败，原因是: 所指定的当前零组件的版本不存在");
 
 			// 进行日志记录
-			StringBufferDemo(input.getAbsolutePath() + "-->ID：" + currentItem.getProperty("item_id") + "."
+			appendLog(input.getAbsolutePath() + "-->ID：" + currentItem.getProperty("item_id") + "."
 					+ "  【失败】excel中 第" + (row - 1) + "行导入失败，原因是: 所指定的当前零组件的版本不存在\r\n", newlogpath);
 			fail++;
 			System.out.println("所指定的当前零组件的版本不存在");
@@ -468,7 +468,7 @@ public class BOMImportFlex {
 			System.out.println("【失败】excel中 第" + row + "行导入失败，原因是: 所指定的目标零组件的版本不存在");
 
 			// 进行日志记录
-			StringBufferDemo(input.getAbsolutePath() + "-->ID：" + relativeItem.getProperty("item_id") + "."
+			appendLog(input.getAbsolutePath() + "-->ID：" + relativeItem.getProperty("item_id") + "."
 					+ "  【失败】excel中 第" + (row - 1) + "行导入失败，原因是: 所指定的目标零组件的版本不存在\r\n", newlogpath);
 			fail++;
 			System.out.println("所指定的目标零组件的版本不存在");
@@ -586,7 +586,7 @@ public class BOMImportFlex {
 			if(bf.length() > 1){
 				MessageBox.post(AIFDesktop.getActiveDesktop().getShell(),"当前BOM中含有新物料，分别是：\n"+bf.toString()+"\n\n请创建物料后，再进行导入","错误",1);
 				String msg = input.getAbsolutePath()+"-->当前BOM中含有新物料，分别是：\n"+bf.toString()+"\n\n请创建物料后，再进行导入";
-				StringBufferDemo(msg, newlogpath);
+				appendLog(msg, newlogpath);
 			}else{
 				// A new parser is needed because the first pass has already read the old one to
 				// the end.
@@ -606,7 +606,7 @@ public class BOMImportFlex {
 						if(parentItem == null){
 							System.out.println("【失败】excel中 第"+parser.startRow+"行父装配的零组件不存在，不进行导入");
 							String mssage = input.getAbsolutePath()+"-->"+"【失败】excel中 第"+(parser.startRow-1)+"行父装配的零组件不存在，不进行导入";
-							StringBufferDemo(mssage, newlogpath);
+							appendLog(mssage, newlogpath);
 							System.out.println("父装配的零组件不存在");
 							fail++;
 							continue;
@@ -622,7 +622,7 @@ public class BOMImportFlex {
 						if(childItem == null){
 							System.out.println("【失败】excel中 第"+parser.startRow+"行子装配的零组件不存在，不进行导入");
 							String mssage = input.getAbsolutePath()+"-->"+"【失败】excel中 第"+(parser.startRow-1)+"行子装配的零组件不存在，不进行导入";
-							StringBufferDemo(mssage, newlogpath);
+							appendLog(mssage, newlogpath);
 							System.out.println("子装配的零组件不存在");
 							fail++;
 							continue;
@@ -650,7 +650,7 @@ public class BOMImportFlex {
 					}catch(Exception e){
 						String mssage = input.getAbsolutePath()+"-->"+"【失败】excel中 第"+(parser.startRow-1)+"行BOM导入失败,原因为:"+e.toString();
 						System.out.println("【失败】excel中 第"+parser.startRow+"行BOM导入失败");
-						StringBufferDemo(mssage, newlogpath);
+						appendLog(mssage, newlogpath);
 						fail++;
 					}
 				}
@@ -759,7 +759,7 @@ public class BOMImportFlex {
 						}catch(TCException e){
 							System.out.println("【失败】excel中 第"+row+"行导入失败，原因是: 子装配的属性 "+key+" 不正确，请检查后重新搭建该行");
 							String mssage = input.getAbsolutePath()+"-->ID："+childItem.getProperty("item_id")+".  【失败】excel中 第"+(row-1)+"行导入失败，原因是: 子装配的属性 "+key+" 不正确，请检查后重新搭建该行"+"\r\n";
-							StringBufferDemo(mssage, newlogpath);
+							appendLog(mssage, newlogpath);
 							fail ++;
 							window.save();
 							window.unlock();
@@ -773,7 +773,7 @@ public class BOMImportFlex {
 				success++;
 			}else{
 				String mssage = input.getAbsolutePath()+"-->ID："+childItem.getProperty("item_id")+".  【失败】excel中 第"+(row-1)+"行导入失败，原因是: 所指定的子装配的版本不存在"+"\r\n";
-				StringBufferDemo(mssage, newlogpath);
+				appendLog(mssage, newlogpath);
 				fail ++;
 			}
 			line.save();
@@ -788,7 +788,7 @@ public class BOMImportFlex {
 		}else{
 			System.out.println("【失败】excel中 第"+row+"行导入失败，原因是: 所指定的父装配的版本不存在");
 			String mssage = input.getAbsolutePath()+"-->ID："+parentItem.getProperty("item_id")+".  【失败】excel中 第"+(row-1)+"行导入失败，原因是: 所指定的父装配的版本不存在"+"\r\n";
-			StringBufferDemo(mssage, newlogpath);
+			appendLog(mssage, newlogpath);
 			System.out.println("没有找到指定零组件的指定版本");
 			fail ++;
 		}
@@ -798,7 +798,7 @@ public class BOMImportFlex {
 	  * Column positions come from the mappings in ois, and every cell is read by those indexes
 	  * from the list parseLine returns. A missing ID or name mapping stops the import before any
 	  * row is read. Errors inside a row are caught per row and written to newlogpath through
-	  * StringBufferDemo, then the loop moves on. Errors before the loop end the whole import.
+	  * appendLog, then the loop moves on. Errors before the loop end the whole import.
 	  */
 	 private void importObjectsByJxl(BOMObjectsImportSettings ois, File input)
 	   {
@@ -894,7 +894,7 @@ public class BOMImportFlex {
 	                     .println("【失败】excel中 第" + 
 	                     parser.startRow + "行导入失败," +
 	                     "原因是: 所指定的单位没有在系统中定义.");
-	                   StringBufferDemo(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
+	                   appendLog(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
 	                				     (parser.startRow-1) + "行导入失败," +
 	                				     "原因是: 所指定的单位没有在系统中定义"+"\r\n", newlogpath);
 	                   fail++;
@@ -931,7 +931,7 @@ public class BOMImportFlex {
 	                 System.out
 	                   .println("【失败】excel中 第" + parser.startRow + "行导入失败," +
 	                   "原因是: 零组件的的名字为不允许为空值");
-	                 StringBufferDemo(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
+	                 appendLog(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
 	                		 (parser.startRow-1) + "行导入失败," +
 	                   "原因是: 零组件的的名字为不允许为空值"+"\r\n", newlogpath);
 	                 fail++;
@@ -1052,7 +1052,7 @@ public class BOMImportFlex {
  				                  System.out.println("【失败】excel中 第" + 
  				                    parser.startRow + "行更新失败," +
  				                    "原因是: 零组件的的名字为不允许为空值");
- 				                  StringBufferDemo(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
+ 				                  appendLog(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
  				                    (parser.startRow-1) + "行更新失败," +
  				                    "原因是: 零组件的的名字为不允许为空值"+"\r\n", newlogpath);
  				                  fail++;
@@ -1070,7 +1070,7 @@ public class BOMImportFlex {
  				                      .println("【失败】excel中 第" + 
  				                      parser.startRow + "行更新失败," +
  				                      "原因是: 该行零组件的单位不允许修改,请检查其时事已经搭建过BOM");
- 				                    StringBufferDemo(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
+ 				                    appendLog(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
  									                    (parser.startRow-1) + "行更新失败," +
  									                      "原因是: 该行零组件的单位不允许修改,请检查其时事已经搭建过BOM"+"\r\n", newlogpath);
  				                    fail++;
@@ -1109,7 +1109,7 @@ public class BOMImportFlex {
  				             // row.
  				             int jcjg = ((Integer) this.userService.call("cust_write_props", paragramItemProp)).intValue();
 		                  if(jcjg == 2){
-		                	  StringBufferDemo("文件"+input.getAbsolutePath()+"【失败】excel中 第" + 
+		                	  appendLog("文件"+input.getAbsolutePath()+"【失败】excel中 第" + 
 				                    (parser.startRow-1) + "行导入失败，" +
 				                      "原因是: LOV属性没有设置进去"+"\r\n", newlogpath);
 		                  }
@@ -1171,7 +1171,7 @@ public class BOMImportFlex {
  				                        logger.error("【失败】没有找到名称为" + 
  				                          line.get(revisions[i].getColumnIndex()) + 
  				                          ",类型为" + relatedItemType + "的对象");
- 				                        StringBufferDemo(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
+ 				                        appendLog(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
 					                    (parser.startRow-1) + "行更新失败,原因是"+"【失败】没有找到名称为" + 
 						                          line.get(revisions[i].getColumnIndex()) + 
 						                          ",类型为" + relatedItemType + "的对象"+"\r\n", newlogpath);
@@ -1197,7 +1197,7 @@ public class BOMImportFlex {
  				                Object[] paragramRevProp = { revision, propList.toArray(new String[propList.size()]), valList.toArray(new String[valList.size()])};
  				                jcjg = ((Integer) this.userService.call("cust_write_props", paragramRevProp)).intValue();
  				                if(jcjg == 2){
-		                	  StringBufferDemo("文件"+input.getAbsolutePath()+"【失败】excel中 第" + 
+		                	  appendLog("文件"+input.getAbsolutePath()+"【失败】excel中 第" + 
 		                	            (parser.startRow-1) + "行导入失败，" +
 		                	              "原因是: LOV属性没有设置进去"+"\r\n", newlogpath);
 		                  }
@@ -1226,7 +1226,7 @@ public class BOMImportFlex {
  				                 Object[] paragramFormProps = { form, propList.toArray(new String[propList.size()]), valList.toArray(new String[valList.size()])};
  				                 jcjg = ((Integer) this.userService.call("cust_write_props", paragramFormProps)).intValue();
  				                if(jcjg == 2){
-				                	  StringBufferDemo("文件"+input.getAbsolutePath()+"【失败】excel中 第" + 
+				                	  appendLog("文件"+input.getAbsolutePath()+"【失败】excel中 第" + 
 				                			    (parser.startRow-1) + "行导入失败，" +
 				                	              "原因是: LOV属性没有设置进去"+"\r\n", newlogpath);
 				                  }
@@ -1316,7 +1316,7 @@ public class BOMImportFlex {
  				                            parser.startRow + 
  				                            "数据集导入失败，没有为文件" + files[j] + 
  				                            "找到命名的引用,请查看" + ds + "类型数据集的文件模板定义");
- 				                          StringBufferDemo(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
+ 				                          appendLog(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
  				                        		  (parser.startRow-1) + 
  				                            "数据集导入失败，没有为文件" + files[j] + 
  				                            "找到命名的引用,请查看" + ds + "类型数据集的文件模板定义"+"\r\n", newlogpath);
@@ -1558,7 +1558,7 @@ public class BOMImportFlex {
 	        	 e.printStackTrace();
  				          System.out.println("【失败】excel中 第" + 
  				            parser.startRow + "行导入失败,原因是: " + e.toString());
-				    			 StringBufferDemo(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
+				    			 appendLog(input.getAbsolutePath()+"--->"+"【失败】excel中 第" + 
 				    				 (parser.startRow-1) + "行导入失败,原因是: " + e.toString()+"\r\n", newlogpath);
  				          
  				          fail++;
@@ -1675,7 +1675,7 @@ public class BOMImportFlex {
 									System.out.println("【失败】excel中 第"
 											+ parser.startRow
 											+ "行导入失败,原因是: 所指定的单位没有在系统中定义.");
-									StringBufferDemo(input.getAbsolutePath()
+									appendLog(input.getAbsolutePath()
 											+ "--->" + "【失败】excel中 第"
 											+ (parser.startRow - 1)
 											+ "行导入失败,原因是: 所指定的单位没有在系统中定义.\r\n", newlogpath);
@@ -1712,7 +1712,7 @@ public class BOMImportFlex {
 								System.out.println("【失败】excel中 第"
 										+ parser.startRow
 										+ "行导入失败,原因是: 零组件的的名字为不允许为空值");
-								StringBufferDemo(input.getAbsolutePath()
+								appendLog(input.getAbsolutePath()
 										+ "--->" + "【失败】excel中 第"
 										+ (parser.startRow - 1)
 										+ "行导入失败,原因是: 零组件的的名字为不允许为空值\r\n", newlogpath);
@@ -1727,7 +1727,7 @@ public class BOMImportFlex {
 							 // A return of 1 only writes a log entry. The row still goes on to
 							 // searchItem and the later steps.
 							 if(ifail==1){
-								 StringBufferDemo(input.getAbsolutePath()
+								 appendLog(input.getAbsolutePath()
 											+ "--->" + "【失败】excel中 第"
 											+ (parser.startRow - 1)
 											+ "行导入失败,原因是: 零组件创建失败，可能有命名规则\r\n", newlogpath);
@@ -1808,7 +1808,7 @@ public class BOMImportFlex {
 								System.out.println("【失败】excel中 第"
 										+ parser.startRow
 										+ "行更新失败,原因是: 零组件的的名字为不允许为空值");
-								StringBufferDemo(input.getAbsolutePath()
+								appendLog(input.getAbsolutePath()
 										+ "--->" + "【失败】excel中 第"
 										+ (parser.startRow - 1)
 										+ "行更新失败,原因是: 零组件的的名字为不允许为空值\r\n", newlogpath);
@@ -1826,7 +1826,7 @@ public class BOMImportFlex {
 									System.out.println("【失败】excel中 第"
 											+ parser.startRow
 											+ "行更新失败,原因是: 该行零组件的单位不允许修改,请检查其时事已经搭建过BOM");
-									StringBufferDemo(input.getAbsolutePath()
+									appendLog(input.getAbsolutePath()
 											+ "--->" + "【失败】excel中 第"
 											+ (parser.startRow - 1)
 											+ "行更新失败,原因是: 该行零组件的单位不允许修改,请检查其时事已经搭建过BOM\r\n", newlogpath);
@@ -1868,7 +1868,7 @@ public class BOMImportFlex {
 							// as an LOV failure but does not add to fail.
 							jcjg = (int) userService.call("cust_write_props", paragramItemProp) ;
 							if (jcjg==2){
-								StringBufferDemo("文件"+input.getAbsolutePath()+"【失败】excel中 第"+(parser.startRow - 1)+"行导入失败，原因是: LOV属性没有设置进去\r\n", newlogpath);
+								appendLog("文件"+input.getAbsolutePath()+"【失败】excel中 第"+(parser.startRow - 1)+"行导入失败，原因是: LOV属性没有设置进去\r\n", newlogpath);
 							}
 							propList.clear();
 							valList.clear();
@@ -1920,7 +1920,7 @@ public class BOMImportFlex {
 										if (cs == null || cs.length <= 0) {
 											logger.error("【失败】没有找到名称为" + line.get(revisions[i].getColumnIndex())
 													+ "," + "类型为" + relatedItemType + "的对象");// debug信息
-											StringBufferDemo(input.getAbsolutePath()
+											appendLog(input.getAbsolutePath()
 													+ "--->"
 													+ "【失败】没有找到名称为" + line.get(revisions[i].getColumnIndex())
 													+ "," + "类型为" + relatedItemType
@@ -1954,7 +1954,7 @@ public class BOMImportFlex {
 							Object[] paragramRevProp = new Object[]{revision,propList.toArray(new String[propList.size()]),valList.toArray(new String[valList.size()])};
 							jcjg = (int) userService.call("cust_write_props", paragramRevProp) ;
 							if (jcjg==2){
-								StringBufferDemo("文件"+input.getAbsolutePath()+"【失败】excel中 第"+(parser.startRow - 1)+"行导入失败，原因是: LOV属性没有设置进去\r\n", newlogpath);
+								appendLog("文件"+input.getAbsolutePath()+"【失败】excel中 第"+(parser.startRow - 1)+"行导入失败，原因是: LOV属性没有设置进去\r\n", newlogpath);
 							}
 							propList.clear();
 							valList.clear();
@@ -1987,7 +1987,7 @@ public class BOMImportFlex {
 								 Object[] paragramFormProps = new Object[]{form,propList.toArray(new String[propList.size()]),valList.toArray(new String[valList.size()])};
 								 jcjg = (int) userService.call("cust_write_props", paragramFormProps) ;
 								 if (jcjg==2){
-										StringBufferDemo("文件"+input.getAbsolutePath()+"【失败】excel中 第"+(parser.startRow - 1)+"行导入失败，原因是: LOV属性没有设置进去\r\n", newlogpath);
+										appendLog("文件"+input.getAbsolutePath()+"【失败】excel中 第"+(parser.startRow - 1)+"行导入失败，原因是: LOV属性没有设置进去\r\n", newlogpath);
 									}
 							}else{
 								System.out.println("获取零组件版本Form失败");// debug信息
@@ -2085,7 +2085,7 @@ public class BOMImportFlex {
 															+ "找到命名的引用,请查看"
 															+ ds
 															+ "类型数据集的文件模板定义");// debug信息
-													StringBufferDemo(input.getAbsolutePath()
+													appendLog(input.getAbsolutePath()
 															+ "--->"
 															+ "【失败】excel中 第"
 															+ (parser.startRow - 1)
@@ -2406,7 +2406,7 @@ public class BOMImportFlex {
 					e.printStackTrace();
 					System.out.println("【失败】excel中 第" + parser.startRow
 							+ "行导入失败,原因是: " + e.toString());
-					StringBufferDemo(input.getAbsolutePath() + "--->"
+					appendLog(input.getAbsolutePath() + "--->"
 							+ "【失败】excel中 第" + (parser.startRow - 1)
 							+ "行导入失败,原因是: " + e.toString() + "\r\n", newlogpath);
 					fail++;
@@ -2749,7 +2749,7 @@ public class BOMImportFlex {
 	 * @param strFileName
 	 * @throws IOException
 	 */
-	public void StringBufferDemo(String strContext, String strFileName) throws IOException {
+	public void appendLog(String strContext, String strFileName) throws IOException {
 		logpath = System.getProperty("java.io.tmpdir") + File.separator + strFileName;
 
 		File file = new File(logpath);
@@ -2757,9 +2757,7 @@ public class BOMImportFlex {
 			file.createNewFile();
 		}
 		FileOutputStream out = new FileOutputStream(file, true); // 如果追加方式用true
-		StringBuffer sb = new StringBuffer(strContext);
-
-		out.write(sb.toString().getBytes("gb2312"));
+		out.write(strContext.getBytes("gb2312"));
 		out.close();
 	}
 
@@ -3203,7 +3201,7 @@ public class BOMImportFlex {
 										+ replaceItem.get(k1).getProperty("item_id")
 										+ " 未正确操作完成");
 								// The file log reports row - 1 while the console prints row.
-								StringBufferDemo(input.getAbsolutePath()
+								appendLog(input.getAbsolutePath()
 										+ "-->"
 										+ "【失败】excel中 第" + (row - 1) + "行导入失败，原因是: "
 										+ "替代件"
@@ -3230,7 +3228,7 @@ public class BOMImportFlex {
 							System.out.println("【失败】excel中 第" + row
 									+ "行导入失败，原因是: " + "子装配的属性 " + key
 									+ " 不正确，请检查后重新搭建该行");
-							StringBufferDemo(input.getAbsolutePath()
+							appendLog(input.getAbsolutePath()
 									+ "-->ID："
 									+ childItem.getProperty("item_id")
 									+ ".  "
@@ -3249,7 +3247,7 @@ public class BOMImportFlex {
 				}
 				success++;
 			} else {
-				StringBufferDemo(input.getAbsolutePath() + "-->ID："
+				appendLog(input.getAbsolutePath() + "-->ID："
 						+ childItem.getProperty("item_id")
 						+ ".  " + "【失败】excel中 第" + (row - 1) + "行导入失败，原因是: "
 						+ "所指定的子装配的版本不存在" + "\r\n", "历史数据导入BOM"
@@ -3271,7 +3269,7 @@ public class BOMImportFlex {
 			// revision is null.
 			System.out.println("【失败】excel中 第" + row + "行导入失败，原因是: "
 					+ "所指定的父装配的版本不存在");
-			StringBufferDemo(input.getAbsolutePath() + "-->ID："
+			appendLog(input.getAbsolutePath() + "-->ID："
 					+ parentItem.getProperty("item_id")
 					+ ".  " + "【失败】excel中 第" + (row - 1) + "行导入失败，原因是: "
 					+ "所指定的父装配的版本不存在" + "\r\n", "历史数据导入BOM"
@@ -3315,7 +3313,7 @@ public class BOMImportFlex {
             if(hasViewType != null){//如果组件不为空则已经定注册了该类型的结构
                 fail ++;
                 System.out.println("【失败】excel中 第" + (row-1) +"行导入失败，原因是: 父件未搭建结构 ");
-                StringBufferDemo(excelFile.getAbsolutePath() + "-->" + "【失败】excel中 第" + (row-1) + "行导入失败，原因是: 行导入失败，原因是: 父件未搭建结构 " + "\r\n", "历史数据导入BOM"+systitem);
+                appendLog(excelFile.getAbsolutePath() + "-->" + "【失败】excel中 第" + (row-1) + "行导入失败，原因是: 行导入失败，原因是: 父件未搭建结构 " + "\r\n", "历史数据导入BOM"+systitem);
                 return;
             }
 
@@ -3326,7 +3324,7 @@ public class BOMImportFlex {
                 if(view_rev == null) {
                     fail ++;
                     System.out.println("【失败】excel中 第" + (row-1) +"行导入失败，原因是: 父件未搭建结构 ");
-                    StringBufferDemo(excelFile.getAbsolutePath() + "-->" + "【失败】excel中 第" + (row-1) + "行导入失败，原因是: 行导入失败，原因是: 父件未搭建结构 " + "\r\n", "历史数据导入BOM"+systitem);
+                    appendLog(excelFile.getAbsolutePath() + "-->" + "【失败】excel中 第" + (row-1) + "行导入失败，原因是: 行导入失败，原因是: 父件未搭建结构 " + "\r\n", "历史数据导入BOM"+systitem);
                     return;
                 }
                 is_bvr_type_existed = true;
@@ -3383,7 +3381,7 @@ public class BOMImportFlex {
                                         } catch (TCException e) {
                                             e.printStackTrace();
                                             System.out.println("【失败】excel中 第" + row + "行导入失败，原因是: 替代件" + replace_items.get(j).getProperty("item_id") + " 未正确操作完成");
-                                            StringBufferDemo(excelFile.getAbsolutePath() + "-->" + "【失败】excel中 第" + (row - 1) + "行导入失败，原因是: 替代件" + replace_items.get(j).getProperty("item_id") + " 未正确操作完成" + "\r\n", "历史数据导入BOM" + systitem);
+                                            appendLog(excelFile.getAbsolutePath() + "-->" + "【失败】excel中 第" + (row - 1) + "行导入失败，原因是: 替代件" + replace_items.get(j).getProperty("item_id") + " 未正确操作完成" + "\r\n", "历史数据导入BOM" + systitem);
                                             fail++;
                                             window.save();
                                             //Unlock the bom window..
@@ -3407,12 +3405,12 @@ public class BOMImportFlex {
                     fail ++;
                     System.out.println(excelFile.getAbsolutePath() + "-->" +"【失败】excel中 第" + row +"行导入失败，原因是: 行导入失败，原因是: 父件未搭建结构 " + "\r\n");
                     // The log file records row-1, while the console messages print row.
-                    StringBufferDemo(excelFile.getAbsolutePath() + "-->" + "【失败】excel中 第" + (row-1) +"行导入失败，原因是: 行导入失败，原因是: 父件未搭建结构 " + "\r\n", "历史数据导入BOM"+systitem);
+                    appendLog(excelFile.getAbsolutePath() + "-->" + "【失败】excel中 第" + (row-1) +"行导入失败，原因是: 行导入失败，原因是: 父件未搭建结构 " + "\r\n", "历史数据导入BOM"+systitem);
                 }
             }
             else// child_part_rev == null
             {
-                StringBufferDemo(excelFile.getAbsolutePath() + "-->" + "ID：" + child_part.getProperty("item_id") + ".  " + "【失败】excel中 第" + (row-1) +"行导入失败，原因是: 所指定的子装配的版本不存在" + "\r\n", "历史数据导入BOM"+systitem);
+                appendLog(excelFile.getAbsolutePath() + "-->" + "ID：" + child_part.getProperty("item_id") + ".  " + "【失败】excel中 第" + (row-1) +"行导入失败，原因是: 所指定的子装配的版本不存在" + "\r\n", "历史数据导入BOM"+systitem);
                 fail++;
             }
 
@@ -3432,7 +3430,7 @@ public class BOMImportFlex {
         else// child_item == null
         {
             System.out.println("【失败】excel中 第" + row +"行导入失败，原因是: 所指定的父装配的版本不存在");
-            StringBufferDemo(excelFile.getAbsolutePath() + "-->" + "ID：" + parent_item.getProperty("item_id") + ".  " + "【失败】excel中 第" + (row-1) + "行导入失败，原因是: 所指定的父装配的版本不存在" + "\r\n", "历史数据导入BOM"+systitem);
+            appendLog(excelFile.getAbsolutePath() + "-->" + "ID：" + parent_item.getProperty("item_id") + ".  " + "【失败】excel中 第" + (row-1) + "行导入失败，原因是: 所指定的父装配的版本不存在" + "\r\n", "历史数据导入BOM"+systitem);
             System.out.println("没有找到指定零组件的指定版本");
             fail++;
         }

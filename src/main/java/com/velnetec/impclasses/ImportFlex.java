@@ -208,7 +208,7 @@ public class ImportFlex {
 		if (input.getAbsolutePath().endsWith(".xls")) {
 			MessageBox.post("请选择高版本的excel", "错误", 1);
 		} else if (input.getAbsolutePath().endsWith(".xlsx")) {
-			// Base name of the failure log that StringBufferDemo writes: the input file name, "--"
+			// Base name of the failure log that appendLog writes: the input file name, "--"
 			// and the yyyyMMdd-HHmmss stamp, stored with ".log" under java.io.tmpdir.
 			newlogpath = input.getName() + "--" + systitem;			
 			// 如果是零组件或者图档文件的导入
@@ -265,9 +265,8 @@ public class ImportFlex {
 		if (ris.getProperty() != null) {
 			propertyIndex = ris.getProperty().getColumnIndex();
 		}
-		// The try wraps the whole read loop. Any exception from establishRelation therefore ends
-		// the import at that row, and the remaining rows are never read. That includes the
-		// ClassCastException of a global alternate between revisions.
+		// The try wraps the whole read loop; a row that throws is caught inside it, so only a
+		// failure outside the rows, such as reading the sheet, ends the import.
 		try {
 			System.out.println("开始初始化解析excel文件的类");
 			// 初始化BOMPOIExcelParser
@@ -298,7 +297,7 @@ public class ImportFlex {
 							+ "行零组件ID或者目标零组件ID为空,不进行导入");
 					System.out.println("当前零组件ID或者目标零组件ID为空，不进行处理");
 					// 报告在处理的时候没有找到情况
-					StringBufferDemo(input.getAbsolutePath() + "-->ID："
+					appendLog(input.getAbsolutePath() + "-->ID："
 							+ currentID + ".  【失败】excel中 第" + (parser.startRow-1)
 							+ "行导入失败，原因是: " + "零组件ID或者目标零组件ID为空,不进行导入\r\n",
 							newlogpath);
@@ -315,7 +314,7 @@ public class ImportFlex {
 							+ "行零组件不存在,不进行导入");
 					System.out.println("所指定的当前零组件不存在");
 					// 报告在处理的时候没有找到情况
-					StringBufferDemo(input.getAbsolutePath() + "-->ID："
+					appendLog(input.getAbsolutePath() + "-->ID："
 							+ currentID + ".  【失败】excel中 第"
 							+ (parser.startRow-1) + "行导入失败，原因是: "
 							+ "所指定的当前零组件不存在,不进行导入\r\n", newlogpath);
@@ -333,7 +332,7 @@ public class ImportFlex {
 							+ "行目标零组件不存在,不进行导入");
 					System.out.println("所指定的目标零组件不存在");
 					// 报告在处理的时候没有找到情况
-					StringBufferDemo(input.getAbsolutePath() + "-->ID："
+					appendLog(input.getAbsolutePath() + "-->ID："
 							+ currentID + ".  【失败】excel中 第"
 							+ (parser.startRow-1) + "行导入失败，原因是: "
 							+ "所指定的目标零组件不存在,不进行导入\r\n", newlogpath);
@@ -377,7 +376,7 @@ public class ImportFlex {
 							relation, input);
 				}
 				} catch (Exception e) {
-					StringBufferDemo(input.getAbsolutePath() + "-->ID："
+					appendLog(input.getAbsolutePath() + "-->ID："
 							+ currentID + ".  【失败】excel中 第"
 							+ (parser.startRow-1) + "行导入失败，原因是: "
 							+ e + "\r\n", newlogpath);
@@ -429,7 +428,7 @@ public class ImportFlex {
 		if (revision == null) {
 			System.out.println("【失败】excel中 第" + row + "行导入失败，原因是: "
 					+ "所指定的当前零组件的版本不存在");
-			StringBufferDemo(input.getAbsolutePath() + "-->ID："
+			appendLog(input.getAbsolutePath() + "-->ID："
 					+ currentItem.getProperty("item_id") + ".  【失败】excel中 第"
 					+ (row - 1) + "行导入失败，原因是: "
 					+ "所指定的当前零组件的版本不存在\r\n", newlogpath);
@@ -460,7 +459,7 @@ public class ImportFlex {
 		if (re == null) {
 			System.out.println("【失败】excel中 第" + row + "行导入失败，原因是: "
 					+ "所指定的目标零组件的版本不存在");
-			StringBufferDemo(input.getAbsolutePath() + "-->ID："
+			appendLog(input.getAbsolutePath() + "-->ID："
 					+ relativeItem.getProperty("item_id") + ".  【失败】excel中 第"
 					+ (row - 1) + "行导入失败，原因是: "
 					+ "所指定的目标零组件的版本不存在\r\n", newlogpath);
@@ -532,7 +531,7 @@ public class ImportFlex {
 					System.out.println("【失败】excel中 第" + row + "行导入失败，原因是:"
 							+ s);
 					
-					StringBufferDemo(input.getAbsolutePath() + "-->ID："
+					appendLog(input.getAbsolutePath() + "-->ID："
 							+ currentItem.getProperty("item_id")
 							+ ".  【失败】excel中 第" + (row - 1)
 							+ "行导入失败，原因是: " + s + "\r\n", newlogpath);
@@ -629,7 +628,7 @@ public class ImportFlex {
 				MessageBox.post(AIFDesktop.getActiveDesktop().getShell(),
 						"当前BOM中含有新物料，分别是：\n" + buffer.toString()
 								+ "\n\n请创建物料后，再进行导入", "错误", 1);
-				StringBufferDemo(input.getAbsolutePath() + "-->当前BOM中含有新物料，分别是："
+				appendLog(input.getAbsolutePath() + "-->当前BOM中含有新物料，分别是："
 						+ "\n" + buffer.toString() + "\n\n请创建物料后，再进行导入",
 						newlogpath);
 				return;
@@ -638,7 +637,7 @@ public class ImportFlex {
 			parser = new BOMPOIExcelParser(input, 0, bis.getColumns(), 1);
 			// 开始解析excel文件
 			while ((line = parser.parseLine()) != null) {
-				// Per-row try: unlike the relation import, a failing row is logged and the next
+				// Per-row try: as in the relation import, a failing row is logged and the next
 				// row still runs.
 				try {
 					// 设置进度
@@ -658,7 +657,7 @@ public class ImportFlex {
 					if (parentItem == null) {
 						System.out.println("【失败】excel中 第" + parser.startRow
 								+ "行父装配的零组件不存在，不进行导入");
-						StringBufferDemo(input.getAbsolutePath() + "-->【失败】excel中 第"
+						appendLog(input.getAbsolutePath() + "-->【失败】excel中 第"
 								+ (parser.startRow-1) + "行父装配的零组件不存在，不进行导入",
 								newlogpath);
 						System.out.println("父装配的零组件不存在");
@@ -678,7 +677,7 @@ public class ImportFlex {
 					if (childItem == null) {
 						System.out.println("【失败】excel中 第" + parser.startRow
 								+ "行子装配的零组件不存在，不进行导入");
-						StringBufferDemo(input.getAbsolutePath() + "-->【失败】excel中 第"
+						appendLog(input.getAbsolutePath() + "-->【失败】excel中 第"
 								+ (parser.startRow-1) + "行子装配的零组件不存在，不进行导入",
 								newlogpath);
 						System.out.println("子装配的零组件不存在");
@@ -721,7 +720,7 @@ public class ImportFlex {
 				} catch (Exception e) {
 					System.out.println("【失败】excel中 第" + parser.startRow
 							+ "行BOM导入失败");
-					StringBufferDemo(input.getAbsolutePath() + "-->【失败】excel中 第"
+					appendLog(input.getAbsolutePath() + "-->【失败】excel中 第"
 							+ (parser.startRow-1) + "行BOM导入失败," + "原因为:"
 							+ e.toString(), newlogpath);
 					allifail++;
@@ -863,7 +862,7 @@ public class ImportFlex {
 									+ "行导入失败，原因是: 子装配的属性 " + key
 									+ " 不正确，请检查后重新搭建该行");
 
-							StringBufferDemo(input.getAbsolutePath() + "-->ID："
+							appendLog(input.getAbsolutePath() + "-->ID："
 									+ childItem.getProperty("item_id")
 									+ ".  【失败】excel中 第" + (row-1)
 									+ "行导入失败，原因是: 子装配的属性 " + key
@@ -885,7 +884,7 @@ public class ImportFlex {
 				success++;
 			} else {
 				// 子装配的指定版本不存在
-				StringBufferDemo(input.getAbsolutePath() + "-->ID："
+				appendLog(input.getAbsolutePath() + "-->ID："
 						+ childItem.getProperty("item_id") + ".  【失败】excel中 第"
 						+ (row-1) + "行导入失败，原因是: 所指定的子装配的版本不存在\r\n",
 						newlogpath);
@@ -906,7 +905,7 @@ public class ImportFlex {
 		else {
 			System.out.println("【失败】excel中 第" + row + "行导入失败，原因是: "
 					+ "所指定的父装配的版本不存在");
-			StringBufferDemo(input.getAbsolutePath() + "-->ID："
+			appendLog(input.getAbsolutePath() + "-->ID："
 					+ parentItem.getProperty("item_id") + ".  【失败】excel中 第"
 					+ (row-1) + "行导入失败，原因是: 所指定的父装配的版本不存在\r\n",
 					newlogpath);
@@ -1046,7 +1045,7 @@ public class ImportFlex {
 												+ parser.startRow
 												+ "行导入失败,原因是: "
 												+ "所指定的单位没有在系统中定义.");
-										StringBufferDemo(input.getAbsolutePath()
+										appendLog(input.getAbsolutePath()
 												+ "--->" + "【失败】excel中 第"
 												+ (parser.startRow-1)
 												+ "行导入失败,原因是: "
@@ -1100,7 +1099,7 @@ public class ImportFlex {
 								System.out.println("ifail--->" + ifail);
 								// 根据结果来定，如果有问题则记录
 								if (ifail == 1) {
-									StringBufferDemo(input.getAbsolutePath() + "--->"
+									appendLog(input.getAbsolutePath() + "--->"
 											+ "【失败】excel中 第" + (parser.startRow-1)
 											+ "行导入失败,原因是: " + "零组件创建失败，可能有命名规则\r\n", newlogpath);
 
@@ -1207,7 +1206,7 @@ public class ImportFlex {
 														+ parser.startRow
 														+ "行更新失败,原因是: "
 														+ "该行零组件的单位不允许修改,请检查其时事已经搭建过BOM");
-										StringBufferDemo(
+										appendLog(
 												input.getAbsolutePath()
 														+ "--->"
 														+ "【失败】excel中 第"
@@ -1251,7 +1250,7 @@ public class ImportFlex {
 								// A result of 2 is logged as an LOV failure and counts in allifail
 								// only; fail is not incremented.
 								if (jcjg == 2) {
-									StringBufferDemo("文件" + input.getAbsolutePath()
+									appendLog("文件" + input.getAbsolutePath()
 											+ "【失败】excel中 第" + (parser.startRow-1)
 											+ "行导入失败，原因是: LOV属性没有设置进去\r\n",
 											newlogpath);
@@ -1338,7 +1337,7 @@ public class ImportFlex {
 																.getColumnIndex())
 														+ ",类型为"
 														+ relatedItemType + "的对象");
-												StringBufferDemo(
+												appendLog(
 														input.getAbsolutePath()
 																+ "--->"
 																+ "【失败】没有找到名称为"
@@ -1387,7 +1386,7 @@ public class ImportFlex {
 								jcjg = (int) userService.call("cust_write_props",
 										paragramRevProp);
 								if (jcjg == 2) {
-									StringBufferDemo("文件" + input.getAbsolutePath()
+									appendLog("文件" + input.getAbsolutePath()
 											+ "【失败】excel中 第" + (parser.startRow-1)
 											+ "行导入失败，原因是: LOV属性没有设置进去\r\n",
 											newlogpath);
@@ -1420,7 +1419,7 @@ public class ImportFlex {
 									jcjg = (int) userService.call("cust_write_props",
 											paragramFormProps);
 									if (jcjg == 2) {
-										StringBufferDemo("文件" + input.getAbsolutePath()
+										appendLog("文件" + input.getAbsolutePath()
 												+ "【失败】excel中 第" + (parser.startRow-1)
 												+ "行导入失败，原因是: LOV属性没有设置进去\r\n",
 												newlogpath);
@@ -1479,7 +1478,7 @@ public class ImportFlex {
 															System.out.println("文件"
 																	+ file.getAbsolutePath()
 																	+ "不存在，不予以处理");
-															StringBufferDemo(input.getAbsolutePath()
+															appendLog(input.getAbsolutePath()
 																	+ "--->" + "【失败】excel中 第"
 																	+ (parser.startRow-1)
 																	+ "行" + file.getAbsolutePath()
@@ -1501,7 +1500,7 @@ public class ImportFlex {
 														System.out.println("文件"
 																+ file.getAbsolutePath()
 																+ "不存在，不予以处理");
-														StringBufferDemo(input.getAbsolutePath()
+														appendLog(input.getAbsolutePath()
 																+ "--->" + "【失败】excel中 第"
 																+ (parser.startRow-1)
 																+ "行" + file.getAbsolutePath()
@@ -1523,7 +1522,7 @@ public class ImportFlex {
 																+ files[j]
 																+ "找到命名的引用,请查看"
 																+ ds + "类型数据集的文件模板定义");
-														StringBufferDemo(
+														appendLog(
 																input.getAbsolutePath()
 																		+ "--->"
 																		+ "【失败】excel中 第"
@@ -1816,7 +1815,7 @@ public class ImportFlex {
 												+ parser.startRow + "行挂载数据集"
 												+ datasets[i].getTcAttribute()
 												+ "失败");
-										StringBufferDemo(input.getAbsolutePath()
+										appendLog(input.getAbsolutePath()
 												+ "--->" + "【失败】excel中 第"
 												+ (parser.startRow-1) + "行挂载数据集"
 												+ datasets[i].getTcAttribute()
@@ -1859,7 +1858,7 @@ public class ImportFlex {
 										rev);
 										System.out.println("发送对象到分类成功");
 									} catch (Exception e) {
-										StringBufferDemo(input.getAbsolutePath()
+										appendLog(input.getAbsolutePath()
 												+ "--->" + "【失败】excel中 第"
 												+ (parser.startRow-1) + "行,有错误"
 												+ e.toString() + "\r\n", newlogpath);
@@ -1889,7 +1888,7 @@ public class ImportFlex {
 						e.printStackTrace();
 						System.out.println("【失败】excel中 第" + parser.startRow
 								+ "行导入失败,原因是: " + e.toString());
-						StringBufferDemo(input.getAbsolutePath() + "--->"
+						appendLog(input.getAbsolutePath() + "--->"
 								+ "【失败】excel中 第" + (parser.startRow-1)
 								+ "行导入失败,原因是: " + e.toString() + "\r\n", newlogpath);
 						fail++;
@@ -2337,7 +2336,7 @@ public class ImportFlex {
 	   }
 	 
 	 
-	  public void StringBufferDemo(String strContext, String strFileName) throws IOException {
+	  public void appendLog(String strContext, String strFileName) throws IOException {
 
 	        //获取系统临时文件夹路径，将文件输出到临时文件夹
 
@@ -2353,9 +2352,7 @@ public class ImportFlex {
 
 	        FileOutputStream out = new FileOutputStream(file, true);
 
-	        StringBuffer sb = new StringBuffer(strContext);
-
-	        out.write(sb.toString().getBytes("GBK"));
+	        out.write(strContext.getBytes("GBK"));
 
 	        out.close();
 

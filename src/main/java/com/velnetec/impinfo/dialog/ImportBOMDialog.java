@@ -395,7 +395,7 @@ public class ImportBOMDialog extends AbstractDialog
 	    						"错误", 1);
 	            		// The unknown-ID report is written after the message box that names the
 	            		// log location.
-	            		flex.StringBufferDemo(buffer.toString(),"历史数据导入BOM");
+	            		flex.appendLog(buffer.toString(),"历史数据导入BOM");
 	            		return;
 	            	}
 	    			
