@@ -4,7 +4,7 @@ package com.aspose.cells;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 
-/** Row and column numbers are 0-based; the max ones are those of the last cell holding data. */
+/** Row and column numbers are 0-based; the max data row is that of the last row holding data. */
 public class Cells {
 
 	private final Sheet sheet;
@@ -25,22 +25,6 @@ public class Cells {
 			}
 		}
 		return -1;
-	}
-
-	public int getMaxRow() {
-		return getMaxDataRow();
-	}
-
-	public int getMaxDataColumn() {
-		int max = -1;
-		for (int row = 0; row <= sheet.getLastRowNum(); row++) {
-			max = Math.max(max, lastColumn(row));
-		}
-		return max;
-	}
-
-	public int getMaxColumn() {
-		return getMaxDataColumn();
 	}
 
 	private int lastColumn(int row) {

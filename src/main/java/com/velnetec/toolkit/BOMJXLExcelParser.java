@@ -49,7 +49,7 @@ public class BOMJXLExcelParser {
 		String value;
 		do {
 			if (it.hasNext()) {
-				value = (String) it.next();
+				value = it.next();
 			} else {
 				return true;
 			}
@@ -65,12 +65,12 @@ public class BOMJXLExcelParser {
 		}
 		List<String> templine = new ArrayList<String>();
 		Cell[] cells = sheet.getRow(startRow++);
-		int countTool = Math.min(columns, cells.length);
-		for (int j = 0; j < countTool; j++) {
+		int cellCount = Math.min(columns, cells.length);
+		for (int j = 0; j < cellCount; j++) {
 			templine.add(cells[j].getContents().trim());
 		}
 		//补充空白
-        for(int i = 0; i < columns-countTool+1; i++){
+        for(int i = 0; i < columns-cellCount+1; i++){
         	templine.add("");
         }
 		return templine;

@@ -52,7 +52,7 @@ public class BOMPOIExcelParser {
 		String value;
 		do {
 			if (it.hasNext()) {
-				value = (String) it.next();
+				value = it.next();
 			} else {
 				return true;
 			}
@@ -70,8 +70,8 @@ public class BOMPOIExcelParser {
 
 		if (row != null) {
 			// 列数以第一行为准
-			int countTool = sheet.getRow(0).getPhysicalNumberOfCells();
-			for (int j = 0; j < countTool; j++) {
+			int cellCount = sheet.getRow(0).getPhysicalNumberOfCells();
+			for (int j = 0; j < cellCount; j++) {
 				Cell cell = row.getCell(j);
 				String cellValue = "";
 				if (cell != null) {
@@ -99,7 +99,7 @@ public class BOMPOIExcelParser {
 				}
 			}
 		//补充空白，确保每行所有单元格导入列表
-		for(int i = 0; i < columns-countTool+1; i++){
+		for(int i = 0; i < columns-cellCount+1; i++){
         	templine.add("");
         }
 	}
@@ -154,12 +154,12 @@ public class BOMPOIExcelParser {
 			 Sheet sheet = workbook.getSheetAt(0);
 			 for (int i = 0; i < 44; i++) {
 	        
-			 int countTool = sheet.getRow(0).getPhysicalNumberOfCells();
+			 int cellCount = sheet.getRow(0).getPhysicalNumberOfCells();
 			 Row row = sheet.getRow(i);
 			 if(row != null){
-			 System.out.println("第"+i+"行有列数：" + countTool);
+			 System.out.println("第"+i+"行有列数：" + cellCount);
 			 
-			 for (int j = 0; j < countTool; j++) {
+			 for (int j = 0; j < cellCount; j++) {
 				 System.out.println(i + "行" + j + "列");
 				 Cell cell = row.getCell(j);
 				 String cellValue = "";

@@ -27,8 +27,6 @@ public class ClassObjImport {
 
 	public ClassObjImport(TCSession session, FileWriter fileWriter) {
 		this.session = session;
-		String filePath = System.getProperty("user.dir");
-		filePath = filePath + "\\log.txt";
 		this.fileWriter = fileWriter;
 	}
 
@@ -110,12 +108,12 @@ public class ClassObjImport {
 			
 			ICSApplicationObject icsAppObj=myService.newICSApplicationObject("ICM");
 			// This is the count of existing classification records for the object. Records are
-			// read by 1-based index, so n runs from 1 to i1.
-			int i1=icsAppObj.searchById(partid, tcComponent.getUid());
-			System.out.println("--->"+i1);
+			// read by 1-based index, so n runs from 1 to recordCount.
+			int recordCount=icsAppObj.searchById(partid, tcComponent.getUid());
+			System.out.println("--->"+recordCount);
 			
-			if (i1 > 0) {
-				for (int n = 1; n < i1 + 1; n++) {
+			if (recordCount > 0) {
+				for (int n = 1; n < recordCount + 1; n++) {
 					icsAppObj.read(n);
 					String id = icsAppObj.getClassId();
 					System.out.println("id--->" + id);

@@ -33,12 +33,6 @@ public class ExcelToArrayStr {
 		
 		List<String[]> list =new ArrayList<String[]>();
 		
-		// 获取表格的最大列个数    
-        int maxColumns = cells.getMaxColumn();   
-        // 获取表格的最大行个数    
-        int maxRows = cells.getMaxRow();   
-        // 获取表格的最大数据列个数    
-        int maxDataColumns = cells.getMaxDataColumn();   
         // 获取表格的最大数据行个数    
         int maxDataRows = cells.getMaxDataRow();  
         
