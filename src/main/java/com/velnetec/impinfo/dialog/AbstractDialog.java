@@ -149,8 +149,6 @@ public abstract class AbstractDialog extends TitleAreaDialog implements Selectio
 	        default:
 	            strCell = "";
 	            break; }
-	    if (strCell.equals("") || strCell == null) { 
-	        return ""; }
 	    return strCell;
 	}
 

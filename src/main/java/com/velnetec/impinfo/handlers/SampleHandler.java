@@ -48,7 +48,7 @@ public class SampleHandler extends AbstractHandler {
 	            Class<? extends ClassLoader> typeLoaderClass = TCComponentType.class
 	                    .getClassLoader().getClass();
 	            System.out.println(typeLoaderClass);
-	            Class<? extends ClassLoader> handlerLoaderClass = (this).getClass()
+	            Class<? extends ClassLoader> handlerLoaderClass = getClass()
 	                    .getClassLoader().getClass();
 	            System.out.println(handlerLoaderClass);
 
