@@ -68,18 +68,15 @@ import java.util.Vector;
 import org.apache.log4j.Logger;
 
 /**
- * Holds the type handles and counters for one import; success and fail are public so callers can
- * read the totals after a run.
- * Reads rows from a spreadsheet and builds BOM structures for them.
- * Imports items, revisions, master forms, datasets and classification values from an Excel sheet,
- * one item per row. success and fail are never reset by importObjectsByJxl, and fail can grow more
- * than once for a single row.
  * 零组件导入类
- * Helper for importing items, BOM views and datasets. Its methods read session, dsdefType,
- * winType, folder and fileTypeList directly, so each must be assigned before any method that uses
- * it runs.
- * The success and fail counters are never reset here, so they accumulate across calls. systitem is
- * appended to the log's title.
+ * Reads rows from a spreadsheet and imports them: items with revisions, master forms, datasets
+ * and classification values (one item per row), BOM structures, or relations. It holds the type
+ * handles and counters for one import; success and fail are public so callers can read the
+ * totals after a run. runImporting resets them; importObjectsByJxl, bomsImporting and
+ * ReplaceImporting do not, so there they accumulate across calls, and fail can grow more than
+ * once for a single row. systitem is appended to the log's title.
+ * Its methods read session, dsdefType, winType, folder and fileTypeList directly, so each must be
+ * assigned before any method that uses it runs.
  */
 public class BOMImportFlex {
 
@@ -288,8 +285,6 @@ public class BOMImportFlex {
 			System.out.println(String.format("目标零组件对应的列为%s", relativeIndex));
 			String relation = ris.getRelation();
 			String propertyName = "";
-			if (relation.equals("")) {
-			}
 			// -2 means no property column was chosen; propertyName then stays "".
 			int propertyIndex = -2;
 			// 如果指定了属性列
